@@ -1,0 +1,10 @@
+package app.print;
+
+/**
+ * Kind of printer connection; NetworkPrinter always reports NETWORK.
+ */
+public enum JobType {
+    POS,
+    NETWORK,
+    BLUETOOTH;
+}

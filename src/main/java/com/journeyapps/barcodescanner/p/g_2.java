@@ -1,0 +1,61 @@
+package com.journeyapps.barcodescanner.p;
+
+import android.graphics.Rect;
+import android.util.Log;
+
+import com.journeyapps.barcodescanner.m_2;
+
+/**
+ * 可设置大小预览最佳的裁剪区域。
+ * 这按比例放大预览并裁剪边缘，相当于屏幕上的 CENTER_CROP 缩放。
+ */
+public class g_2 extends l_2 {
+    /**
+     * Log tag; the same short tag is logged for every call of b().
+     */
+    private static final String TAG = "g";
+
+    /**
+     * 预览尺寸得分越高越匹配
+     */
+    @Override
+    protected float a(m_2 size, m_2 desired) {
+        // A non-positive size.b or size.c scores 0, which also avoids dividing by size.b == 0
+        // below.
+        if (size.b <= 0 || size.c <= 0) {
+            return 0f;
+        }
+
+        int desiredWidth = desired.b, desiredHeight = desired.c;
+
+        m_2 scaled = size.b(desired);
+        float scaleX = (float) (scaled.b) / (float) (size.b);
+
+        // 放大倍数超过 1 时按 1.1 次幂降低得分。
+        if (scaleX > 1.0f) {
+            scaleX = 1.0f / scaleX;
+            scaleX = (float) Math.pow(scaleX, 1.1);
+        }
+
+        // 宽高比也很重要：缩放后超出目标尺寸越多，得分越低。
+        float scaledWidthOverhang = (float) scaled.b / desiredWidth;
+        float scaledHeightOverhang = (float) scaled.c / desiredHeight;
+        float overhang = scaledWidthOverhang + scaledHeightOverhang;
+        // The sum of the two ratios is at least 2 when nothing is cut off, so the best case is
+        // 1/2/2 = 0.25. If scaled.b is 1.5 times desiredWidth, the sum is 2.5 and the score is
+        // 0.16.
+        float overhangScore = 1.0f / overhang / overhang;
+
+        return scaleX * overhangScore;
+    }
+
+    @Override
+    public Rect b(m_2 size, m_2 desired) {
+        m_2 scaled = size.b(desired);
+        Log.i(TAG, "Preview: " + size + "; Scaled: " + scaled + "; Want: " + desired);
+
+        int dx = (scaled.b - desired.b) / 2;
+        int dy = (scaled.c - desired.c) / 2;
+        return new Rect(-dx, -dy, scaled.b - dx, scaled.c - dy);
+    }
+}

@@ -1,0 +1,17 @@
+package com.mitavik.emenu;
+
+import android.content.Context;
+
+import app.flutter.a_2;
+
+public abstract class BaseActivity extends a_2 {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        // A null base is passed through as is. Any other base is wrapped so this activity's
+        // resources use the adjusted density.
+        super.attachBaseContext(base == null
+                ? null
+                : DpiContextWrapper.Companion.wrap2(base));
+    }
+}

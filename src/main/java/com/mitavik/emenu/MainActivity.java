@@ -1,0 +1,128 @@
+package com.mitavik.emenu;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mitavik.emenu.consumer.AppLaunchParams;
+import com.mitavik.emenu.download.ApkInstaller;
+import com.mitavik.websocket.WebsocketPlugin;
+
+import e.a.c.a.j_2;
+import e.a.c.a.k_2;
+
+import g.o;
+
+/**
+ * Flutter host activity. It wires the update channel, launch intents and the move-to-back
+ * callback.
+ */
+public final class MainActivity extends BaseActivity {
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    // Called before any channel is registered in onCreate.
+    e.a.d.a_2.b(this);
+
+    // 在 onCreate 中注册 Method Channel
+    new k_2(c(), "com.hualala.emenu/update-android")
+        .a(new k_2.c_2() {
+          @Override
+          public void onMethodCall(j_2 call, k_2.d_2 result) {
+            String method = call.a;
+            if (method == null) {
+              return;
+            }
+            // Only requestUpdate is forwarded, with this activity passed along. Any other method
+            // name, or a null one, is dropped.
+            switch (method) {
+              case "requestUpdate":
+                ApkInstaller.INSTANCE.handleCall(
+                    call,
+                    MainActivity.this,
+                    result
+                );
+                break;
+              default:
+                break;
+            }
+          }
+        });
+
+    Intent intent = getIntent();
+    // Handles the intent that started the activity. Later intents arrive through onNewIntent.
+    if (intent != null) {
+      handleIntent(intent);
+    }
+
+    // 收到回调时将应用退到后台
+    WebsocketPlugin.Companion
+        .getPlugin()
+        .setOpenDcbCallback(new MoveToBackAction());
+  }
+
+  @Override
+  protected void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    if (intent != null) {
+      handleIntent(intent);
+    }
+  }
+
+  /**
+   * Acts only when the "type" extra equals "AppLaunch". A missing or unknown type is ignored.
+   */
+  private void handleIntent(Intent intent) {
+    String type = intent.getStringExtra("type");
+    if (type == null) {
+      return;
+    }
+
+    switch (type) {
+      case "AppLaunch":
+        new AppLaunchParams(intent)
+            .consume(LaunchAppHandler.INSTANCE);
+        break;
+      default:
+        break;
+    }
+  }
+
+  public static final Companion Companion = new Companion();
+
+  /**
+   * TAG is assigned after the Companion field, so nothing in Companion's construction may read it.
+   * getTag() is safe once class initialisation has finished.
+   */
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public final String getTag() {
+      return TAG;
+    }
+  }
+
+  private static final String TAG = MainActivity.class.getSimpleName();
+
+  private final class MoveToBackAction extends g.s.d.j_2 implements g.s.c.a_2<o> {
+
+    MoveToBackAction() {
+      super(0);
+    }
+
+    @Override
+    public o invoke() {
+      moveToBack();
+      return o.a;
+    }
+
+    void moveToBack() {
+      // With false, the task moves back only when this activity is the root of its task. Otherwise
+      // the call does nothing.
+      MainActivity.this.moveTaskToBack(false);
+    }
+  }
+
+}

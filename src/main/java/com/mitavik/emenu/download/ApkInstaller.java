@@ -1,0 +1,82 @@
+package com.mitavik.emenu.download;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import e.a.c.a.j_2;
+import e.a.c.a.k_2;
+
+import g.s.d.i_2;
+
+import java.io.File;
+
+public final class ApkInstaller
+{
+    private ApkInstaller()
+    {
+        super();
+    }
+
+    private static k_2.d_2 pendingResult;
+
+    public final void handleCall(j_2 call, final Activity activity, k_2.d_2 result)
+    {
+        i_2.b(call, "call");
+        i_2.b(activity, "activity");
+        i_2.b(result, "result");
+
+        pendingResult = result;
+        String url = ApkUrlReader.getDownloadUrl(call);
+        if (url.length() == 0)
+        {
+            result.a(false);
+            return;
+        }
+
+        new DownloadDialog(activity, url, "flutter_emenu.apk",
+                new ApkInstallCallback(activity), new ApkErrorCallback(result)).show();
+    }
+
+    private void installApk(Context context, String filePath)
+    {
+        File file = new File(filePath);
+        if (file.exists())
+        {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) //判读版本是否在7.0以上
+            {
+                //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致,参数3 共享的文件
+                Uri apkUri = FileProvider.getUriForFile(context,
+                        "com.mitavik.emenu.fileProvider",
+                        file);
+                intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                //添加这一句表示对目标应用临时授权该Uri所代表的文件
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
+            else
+            {
+                intent.setDataAndType(Uri.parse("file://" + file), "application/vnd.android.package-archive");
+            }
+            context.startActivity(intent);
+            if (pendingResult != null)
+                pendingResult.a(true);
+        }
+        else
+        {
+            if (pendingResult != null)
+                pendingResult.a(false);
+        }
+    }
+
+    public static final ApkInstaller INSTANCE = new ApkInstaller();
+
+    public static final void installApkOn(ApkInstaller installer, final Context context, final String filePath)
+    {
+        installer.installApk(context, filePath);
+    }
+}

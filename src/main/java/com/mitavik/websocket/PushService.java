@@ -1,0 +1,491 @@
+package com.mitavik.websocket;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import c.b.c.s;
+
+import com.mitavik.websocket.data.PushMessageParser;
+import com.mitavik.websocket.data.PushRequest;
+import com.mitavik.websocket.data.PushResponse;
+import com.mitavik.websocket.data.msg.OrderPaidPush;
+import com.mitavik.websocket.util.JsonUtil;
+
+import g.f_2;
+import g.p.h_2;
+import g.s.c.a_2;
+import g.s.d.i_2;
+import g.s.d.l_2;
+import g.s.d.n_2;
+import g.u.e_2;
+
+import i.a0;
+import i.e0;
+import i.f0;
+import i.v;
+import i.y;
+
+import java.lang.ref.WeakReference;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public final class PushService
+{
+    public interface OnPushReceivedListener
+    {
+        void onPushReceived(String push);
+    }
+
+    public PushService(final OnPushReceivedListener onPushReceivedListener)
+    {
+        this.onPushReceivedListener = onPushReceivedListener;
+
+        Looper mainLooper = Looper.getMainLooper();
+        i_2.a(mainLooper, "Looper.getMainLooper()");
+        this.pushHandler = new PushHandler(this, mainLooper);
+        this.handshakeJson = "";
+        this.heartbeatJson = "";
+        this.historyIds = new LinkedList<>();
+        this.paidSaasOrderKeys = new LinkedList<>();
+        this.httpClientDelegate = f_2.a(new a_2<v>()
+        {
+            public final v invoke()
+            {
+                v.b_2 client = new v.b_2();
+                client.c(HTTP_TIMEOUT, TimeUnit.SECONDS);
+                client.b(HTTP_TIMEOUT, TimeUnit.SECONDS);
+                client.a(HTTP_TIMEOUT, TimeUnit.SECONDS);
+                return client.a();
+            }
+        });
+    }
+
+
+    private final v getHttpClient()
+    {
+        e_2 property = delegatedProperties[0];
+        return (v) this.httpClientDelegate.getValue();
+    }
+
+    private final boolean checkIsForClient(PushResponse response)
+    {
+        String shopId = response.getShopID();
+        PushConfig config = this.config;
+        if (config == null)
+            i_2.d("config");
+
+        return i_2.a((Object) shopId, (Object) config.getShopId()) ^ true ? false : response.isForClient();
+    }
+
+    private final boolean isDuplicatedOrder(OrderPaidPush paidPush)
+    {
+        String orderKey = paidPush.getOrderKey();
+
+        synchronized (this.paidSaasOrderKeys)
+        {
+            if (h_2.a(this.paidSaasOrderKeys, orderKey))
+            {
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("[WARN] X- Duplicate order paid push, orderKey = ");
+                stringBuilder.append(orderKey);
+                stringBuilder.append(", paidSaasOrderKeys = ");
+                stringBuilder.append(this.paidSaasOrderKeys);
+                Log.w(TAG, stringBuilder.toString());
+                return true;
+            }
+            else
+            {
+                this.paidSaasOrderKeys.offerFirst(orderKey);
+                while (this.paidSaasOrderKeys.size() > FILTER_QUEUE_SIZE)
+                {
+                    this.paidSaasOrderKeys.pollLast();
+                }
+                return false;
+            }
+        }
+    }
+
+    private final boolean isDuplicated(PushResponse response)
+    {
+        synchronized (this.historyIds)
+        {
+            long id = response.getID();
+            if (this.historyIds.contains(id))
+            {
+                StringBuilder warning = new StringBuilder();
+                warning.append("[WARN] X- Duplicate push ID ");
+                warning.append(response.getID());
+                warning.append(", history = ");
+                warning.append(this.historyIds);
+                Log.w(TAG, warning.toString());
+                return true;
+            }
+            else
+            {
+                this.historyIds.offerFirst(response.getID());
+                while (this.historyIds.size() > FILTER_QUEUE_SIZE)
+                {
+                    this.historyIds.pollLast();
+                }
+                return false;
+            }
+        }
+    }
+
+    private final void sendAck(PushResponse response)
+    {
+        PushRequest.Companion companion = PushRequest.Companion;
+        PushConfig config = this.config;
+        if (config == null)
+            i_2.d("config");
+
+        String ackJson = companion.forAck(config, response.getID());
+        StringBuilder logMessage = new StringBuilder();
+        logMessage.append("[ACK ] -> ");
+        logMessage.append(ackJson);
+        Log.i(TAG, logMessage.toString());
+        e0 webSocket = this.webSocket;
+        if (webSocket != null)
+            webSocket.b(ackJson);
+
+    }
+
+    private final void onTextMessage(String json)
+    {
+        StringBuilder rawLog = new StringBuilder();
+        rawLog.append("[RAW ] <- ");
+        rawLog.append(json);
+        Log.i(TAG, rawLog.toString());
+
+        try
+        {
+            Object obj = JsonUtil.INSTANCE.getGson().a(json, PushResponse.class);
+            i_2.a(obj, "gson.fromJson(json, T::class.java)");
+            PushResponse response = (PushResponse) obj;
+            switch (response.getMsgType())
+            {
+                case 0:
+                    sendHeartBeat();
+                    break;
+                case 2:
+                    sendAck(response);
+                    if (!checkIsForClient(response))
+                        return;
+
+                    if (isDuplicated(response))
+                        return;
+
+                    PushMessageParser parser = new PushMessageParser(json);
+                    StringBuilder messageLog = new StringBuilder();
+                    messageLog.append("[MSG ] <- ");
+                    messageLog.append(parser.getMsgType());
+                    messageLog.append(": ");
+                    messageLog.append(parser.getData());
+                    Log.i(TAG, messageLog.toString());
+                    obj = parser.parse();
+                    if (obj != null && obj instanceof OrderPaidPush && isDuplicatedOrder((OrderPaidPush) obj))
+                        return;
+
+                    onMessageReceived(json);
+                    return;
+            }
+        }
+        catch (s e)
+        {
+            StringBuilder errorLog = new StringBuilder();
+            errorLog.append("onTextMessage(): ");
+            errorLog.append(e);
+            Log.e(TAG, errorLog.toString());
+        }
+    }
+
+    private final void onOpen()
+    {
+        Log.i(TAG, "[CONN] Connected!");
+        this.sendHandshake();
+    }
+
+    private final void onMessageReceived(String message)
+    {
+        this.pushHandler.post(new Runnable()
+        {
+            public final void run()
+            {
+                onPushReceivedListener.onPushReceived(message);
+            }
+        });
+    }
+
+    private final void onFailure(String reason)
+    {
+        StringBuilder logMessage = new StringBuilder();
+        logMessage.append("[CONN] onFailureed: reason = ");
+        logMessage.append(reason);
+        logMessage.append(", stopping");
+        Log.i(TAG, logMessage.toString());
+        this.stopHeartBeat();
+        this.webSocket = (e0) null;
+        if (!this.finished)
+        {
+            this.pushHandler.sendEmptyMessageDelayed(1001, RECONNECT_INTERVAL);
+        }
+    }
+
+    private final void stopHeartBeat()
+    {
+        this.pushHandler.removeMessages(1002);
+    }
+
+    private final void onClose(int code, String reason)
+    {
+        StringBuilder logMessage = new StringBuilder();
+        logMessage.append("[CONN] Closed: code = ");
+        logMessage.append(code);
+        logMessage.append(", reason = ");
+        logMessage.append(reason);
+        logMessage.append(", stopping");
+        Log.i(TAG, logMessage.toString());
+        this.stopHeartBeat();
+        this.webSocket = (e0) null;
+        if (!this.finished)
+        {
+            this.pushHandler.sendEmptyMessageDelayed(1001, RECONNECT_INTERVAL);
+        }
+    }
+
+    private final void sendHeartBeat()
+    {
+        StringBuilder logMessage = new StringBuilder();
+        logMessage.append("[BEAT] -> ");
+        logMessage.append(this.heartbeatJson);
+        Log.i(TAG, logMessage.toString());
+        e0 webSocket = this.webSocket;
+        if (webSocket != null)
+            webSocket.b(this.heartbeatJson);
+
+        this.pushHandler.sendEmptyMessageDelayed(1002, HEARTBEAT_INTERVAL);
+    }
+
+    private final synchronized void reconnect()
+    {
+        Log.i(TAG, "[CONN] -> Reconnecting...");
+        webSocket = createWebSocket();
+    }
+
+    private final e0 createWebSocket()
+    {
+        v httpClient = getHttpClient();
+        y.a_2 requestBuilder = new y.a_2();
+        PushConfig config = this.config;
+        if (config == null)
+            i_2.d("config");
+
+        requestBuilder.a("groupID", config.getGroupID());
+        config = this.config;
+        if (config == null)
+            i_2.d("config");
+
+        requestBuilder.a("shopID", config.getShopId());
+        config = this.config;
+        if (config == null)
+            i_2.d("config");
+
+        requestBuilder.b(config.getAddress());
+        e0 newWebSocket = httpClient.a(requestBuilder.a(), new WebSocketPushListener());
+        i_2.a(newWebSocket, "httpClient.newWebSocket(\u2026tPushListener()\n        )");
+        return newWebSocket;
+    }
+
+    private final void sendHandshake()
+    {
+        StringBuilder logMessage = new StringBuilder();
+        logMessage.append("[HAND] -> ");
+        logMessage.append(handshakeJson);
+        Log.i(TAG, logMessage.toString());
+        e0 webSocket = this.webSocket;
+        if (webSocket != null)
+            webSocket.b(this.handshakeJson);
+    }
+
+    public final void start(final Map<String, String> map)
+    {
+        i_2.b(map, "map");
+        Log.i(TAG, "[START PUSH] " + map);
+        PushConfig.Companion companion = PushConfig.Companion;
+        config = companion.forMitaVik(map);
+        finished = false;
+        if (webSocket == null)
+            connect();
+        else
+        {
+            disconnect();
+            pushHandler.sendEmptyMessageDelayed(EVENT_CONNECT, CONNECT_DELAY);
+        }
+    }
+
+    private final void connect()
+    {
+        synchronized (this)
+        {
+            PushRequest.Companion companion = PushRequest.Companion;
+            PushConfig config = this.config;
+            if (config == null)
+                i_2.d("config");
+
+            this.heartbeatJson = companion.forHeartbeat(config);
+            companion = PushRequest.Companion;
+            config = this.config;
+            if (config == null)
+                i_2.d("config");
+
+            this.handshakeJson = companion.forHandShake(config);
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("[CONN CONFIG] -> heartbeatJson：");
+            stringBuilder.append(this.heartbeatJson);
+            Log.i(TAG, stringBuilder.toString());
+            stringBuilder = new StringBuilder();
+            stringBuilder.append("[CONN CONFIG] -> handshakeJson：");
+            stringBuilder.append(this.handshakeJson);
+            Log.i(TAG, stringBuilder.toString());
+            webSocket = createWebSocket();
+        }
+    }
+
+    public final void stop()
+    {
+        Log.i(TAG, "[STOP PUSH]");
+        finished = true;
+        disconnect();
+    }
+
+    private final synchronized void disconnect()
+    {
+        Log.i(TAG, "[CONN] -> Request close web socket");
+        stopHeartBeat();
+        pushHandler.removeMessages(EVENT_CONNECT);
+        e0 cancelWebSocket = webSocket;
+        if (cancelWebSocket != null)
+            cancelWebSocket.cancel();
+
+        cancelWebSocket = webSocket;
+        if (cancelWebSocket != null)
+            cancelWebSocket.a(1000, "[CONN] -> request web socket close");
+    }
+
+    private final class WebSocketPushListener extends f0
+    {
+        public WebSocketPushListener()
+        {
+            super();
+        }
+
+        public void onClosed(e0 webSocket, int code, String reason)
+        {
+            i_2.b(webSocket, "webSocket");
+            if (reason != null)
+                onClose(code, reason);
+        }
+
+        public void onClosing(e0 webSocket, int code, String reason)
+        {
+            i_2.b(webSocket, "webSocket");
+            i_2.b(reason, "reason");
+        }
+
+        public void onFailure(e0 webSocket, Throwable t, a0 response)
+        {
+            i_2.b(webSocket, "webSocket");
+            i_2.b(t, "t");
+            PushService.this.onFailure(t.getMessage());
+        }
+
+        public void onMessage(e0 webSocket, String text)
+        {
+            i_2.b(webSocket, "webSocket");
+            if (text != null)
+                onTextMessage(text);
+        }
+
+        public void onOpen(e0 webSocket, a0 response)
+        {
+            i_2.b(webSocket, "webSocket");
+            PushService.this.onOpen();
+        }
+    }
+
+    private static final class PushHandler extends Handler
+    {
+        private final WeakReference<PushService> ref;
+
+        public PushHandler(PushService service, Looper looper)
+        {
+            super(looper);
+            ref = new WeakReference<PushService>(service);
+        }
+
+        public void handleMessage(final Message msg)
+        {
+            PushService service = this.ref.get();
+            if (service != null)
+            {
+                i_2.a(service, "ref.get() ?: return");
+                Integer what;
+                if (msg != null)
+                    what = Integer.valueOf(msg.what);
+                else
+                    what = null;
+
+                Integer code = what;
+                if (code != null && code.intValue() == service.EVENT_SEND_HEARTBEAT)
+                    service.sendHeartBeat();
+                else
+                {
+                    if (code != null && code.intValue() == service.EVENT_RECONNECT)
+                        service.reconnect();
+                }
+            }
+        }
+    }
+
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion
+    {
+        private Companion()
+        {
+            super();
+        }
+    }
+
+    private PushConfig config;
+    private e0 webSocket;
+    private final OnPushReceivedListener onPushReceivedListener;
+    private final PushHandler pushHandler;
+    private boolean finished;
+    private String handshakeJson;
+    private String heartbeatJson;
+    private final LinkedList<Long> historyIds;
+    private final LinkedList<String> paidSaasOrderKeys;
+    private final g.e_2 httpClientDelegate;
+    private static final long CONNECT_DELAY = 2000L;
+    private static final int EVENT_CONNECT = 1000;
+    private static final int EVENT_RECONNECT = 1001;
+    private static final int EVENT_SEND_HEARTBEAT = 1002;
+    private static final int FILTER_QUEUE_SIZE = 30;
+    private static final long HEARTBEAT_INTERVAL = 19000L;
+    private static final long HTTP_TIMEOUT = 40L;
+    private static final long RECONNECT_INTERVAL = 5000L;
+    private static String TAG = PushService.class.getSimpleName();
+    static final e_2[] delegatedProperties;
+
+    static
+    {
+        l_2 httpClientProperty = new l_2(n_2.a(PushService.class),
+                "httpClient", "getHttpClient()Lokhttp3/OkHttpClient;");
+        n_2.a(httpClientProperty);
+        delegatedProperties = new e_2[]{httpClientProperty};
+    }
+}
