@@ -3,7 +3,7 @@ package app.print;
 import app.print.network.NetworkPrinter;
 import app.receipt.Receipt;
 
-import g.s.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -12,9 +12,9 @@ public final class PrintManager {
     private final HashMap<String, NetworkPrinter> printersByIp = new HashMap<>();
 
     public final void print(String ip, String content, PrintListener printListener) {
-        i_2.b(ip, "ip");
-        i_2.b(content, "content");
-        i_2.b(printListener, "printListener");
+        Intrinsics.checkParameterIsNotNull(ip, "ip");
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        Intrinsics.checkParameterIsNotNull(printListener, "printListener");
         // One NetworkPrinter is kept per IP and reused, so its failed-job queue carries over
         // between calls.
         NetworkPrinter networkPrinter = printersByIp.get(ip);
@@ -24,7 +24,7 @@ public final class PrintManager {
             networkPrinter = new NetworkPrinter(ip, 0, null, null, null, 0, false, 62, null);
             printersByIp.put(ip, networkPrinter);
         }
-        i_2.a((Object)networkPrinter, "networkPrinterMap[ip]\n  …ap[ip] = it\n            }");
+        Intrinsics.checkExpressionValueIsNotNull((Object)networkPrinter, "networkPrinterMap[ip]\n  …ap[ip] = it\n            }");
         networkPrinter.print2(Receipt.Factory.create(Receipt.factory, content, 0, 2, null), printListener);
     }
 }

@@ -2,7 +2,7 @@ package app.print;
 
 import app.receipt.Receipt;
 
-import g.s.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Progress for one copy of a job; completed is the 1-based number of the copy just written.
@@ -12,7 +12,7 @@ public final class PrintResult {
     private final int completed;
 
     public PrintResult(Receipt job, int completed) {
-        i_2.b(job, "job");
+        Intrinsics.checkParameterIsNotNull(job, "job");
         this.job = job;
         this.completed = completed;
     }
@@ -23,7 +23,7 @@ public final class PrintResult {
         if (this != other) {
             if (other instanceof PrintResult) {
                 PrintResult that = (PrintResult)other;
-                if (i_2.a(this.job, that.job) && this.completed == that.completed) {
+                if (Intrinsics.areEqual(this.job, that.job) && this.completed == that.completed) {
                     return true;
                 }
             }

@@ -2,7 +2,7 @@ package app.print;
 
 import e.a.c.a.k_2;
 
-import g.s.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns the outcome into a boolean reply: true on success, false on any error; progress is not
@@ -18,7 +18,7 @@ public final class PrintResultForwarder implements PrintListener {
 
     @Override
     public void onProgress(PrintResult result) {
-        i_2.b(result, "result");
+        Intrinsics.checkParameterIsNotNull(result, "result");
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class PrintResultForwarder implements PrintListener {
 
     @Override
     public void onError(Throwable throwable) {
-        i_2.b(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         this.result.a(false);
     }
 }

@@ -1,21 +1,21 @@
 package app.print;
 
-import g.s.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base observer whose handlers only check their argument; QueueSubscriber adds the listener calls.
  */
-public class PrintSubscriber extends e.c.n.a_2<PrintResult> {
-    public void a(PrintResult t) {
-        i_2.b(t, "t");
+public class PrintSubscriber extends io.reactivex.observers.DisposableObserver<PrintResult> {
+    public void onNext(PrintResult t) {
+        Intrinsics.checkParameterIsNotNull(t, "t");
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
     }
 
     @Override
-    public void a(Throwable e) {
-        i_2.b(e, "e");
+    public void onError(Throwable e) {
+        Intrinsics.checkParameterIsNotNull(e, "e");
     }
 }

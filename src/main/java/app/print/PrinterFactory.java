@@ -1,8 +1,8 @@
 package app.print;
 
-import g.s.d.j_2;
+import kotlin.jvm.internal.Lambda;
 
-final class PrinterFactory extends j_2 implements g.s.c.a_2<PrintManager> {
+final class PrinterFactory extends Lambda<PrintManager> implements kotlin.jvm.functions.Function0<PrintManager> {
 
     PrinterFactory() {
         super(0);

@@ -1,3 +1,5 @@
+@file:JvmName("ReceiptParser")
+
 package app.receipt
 
 /**
@@ -8,8 +10,8 @@ fun parse(content: String, printerWidth: Int): Receipt = Receipt(
         .split("\n")
         .map { string ->
             when {
-                string.contains("<HLLFONT-PAPERCUT>") -> Newline.instance
-                string.contains("<HLLFONT-") && string.contains("<Logo-") -> PaperCut.instance
+                string.contains("<HLLFONT-PAPERCUT>") -> PaperCut.instance
+                string.contains("<HLLFONT-") && string.contains("<Logo-") -> Newline.instance
                 string.contains("<HLLFONT-") && string.contains("<HLLFONT-PAPERCUT>") -> Newline.instance
                 // Must stay ahead of the plain "<HLLFONT-" branch, which would otherwise take
                 // barcode lines.
@@ -20,9 +22,9 @@ fun parse(content: String, printerWidth: Int): Receipt = Receipt(
                 string.contains("<HLLFONT-") ->
                     Text(
                         TextFont(
-                            height = string[9]  - '0',
-                            width  = string[11] - '0',
-                            weight = string[13] - '0'
+                            string[11] - '0',
+                            string[9]  - '0',
+                            string[13] - '0'
                         ),
                         string.substring(15)
                     )
@@ -45,7 +47,7 @@ private fun parseSpace(string: String): Space {
     if (string.indexOf(">") > 13) try {
         lineHeight = string.substring(13, string.indexOf(">")).toInt() * 2
     } catch(e: Exception){
-        n.a.a_2.a(e, "Space Format Failed")
+        timber.log.Timber.e(e, "Space Format Failed")
     }
 
     return Space(lineHeight)
@@ -62,9 +64,9 @@ private fun parseBarcode(string: String): Line {
     // Empty barcode data falls back to a text line with the same font.
     return if (text.isNotEmpty()) BarCode(text) else Text(
         TextFont(
-            height = string[9] - '0',
-            width = string[11] - '0',
-            weight = string[13] - '0'
+            string[11] - '0',
+            string[9] - '0',
+            string[13] - '0'
         ),
         string.substring(15)
     )

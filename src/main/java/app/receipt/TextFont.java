@@ -17,6 +17,7 @@ public final class TextFont implements Serializable {
     private final int height;
     private final int bold;
     private static final TextFont defaultFont;
+    private static final TextFont boldFont;
 
     public TextFont(final int width,
                     final int height,
@@ -83,6 +84,10 @@ public final class TextFont implements Serializable {
         public final TextFont getDefault() {
             return TextFont.getDefault();
         }
+
+        public final TextFont getBold() {
+            return boldFont;
+        }
     }
 
     static {
@@ -90,7 +95,7 @@ public final class TextFont implements Serializable {
         // instance.
         TextFont font = new TextFont(1, 1, 0);
         defaultFont = font;
-        new TextFont(1, 1, 1);
+        boldFont = new TextFont(1, 1, 1);
         new TextFont(1, 2, 0);
         new TextFont(1, 2, 1);
         new TextFont(2, 2, 1);

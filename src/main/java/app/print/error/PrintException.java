@@ -2,7 +2,7 @@ package app.print.error;
 
 import app.receipt.Receipt;
 
-import g.s.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ public final class PrintException extends RuntimeException {
 
     public PrintException(List<? extends Receipt> failedJobs, String message, Throwable cause) {
         super(message, cause);
-        i_2.b(failedJobs, "failedJobs");
-        i_2.b(message, "message");
-        i_2.b(cause, "cause");
+        Intrinsics.checkParameterIsNotNull(failedJobs, "failedJobs");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(cause, "cause");
         this.failedJobs = (List<Receipt>) failedJobs;
     }
 
     // Applies the default message when bit 2 of mask is set.
-    public PrintException(List failedJobs, String message, Throwable cause, int mask, g.s.d.g_2 marker) {
+    public PrintException(List failedJobs, String message, Throwable cause, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // SocketPrintUseCase passes a null message with mask 2, so it always gets this text.
         this(failedJobs, (mask & 2) != 0 ? "Print Failed" : message, cause);
     }

@@ -10,7 +10,7 @@ import app.print.convert.impl.DefaultJobConverter;
 import app.print.queue.PrintQueue;
 import app.receipt.Receipt;
 
-import g.s.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -38,10 +38,10 @@ public final class NetworkPrinter extends PrintQueue {
                               int capacity, boolean retryOnFailure) {
             // PrintQueue checks pageSize itself before the checks below run.
             super(pageSize, capacity, retryOnFailure);
-            i_2.b(address, "address");
-            i_2.b(pageSize, "pageSize");
-            i_2.b(converter, "converter");
-            i_2.b(postExecutionThread, "postExecutionThread");
+            Intrinsics.checkParameterIsNotNull(address, "address");
+            Intrinsics.checkParameterIsNotNull(pageSize, "pageSize");
+            Intrinsics.checkParameterIsNotNull(converter, "converter");
+            Intrinsics.checkParameterIsNotNull(postExecutionThread, "postExecutionThread");
             this.address = address;
             this.port = port;
             this.useCase = new SocketPrintUseCase(converter, postExecutionThread);
@@ -49,7 +49,7 @@ public final class NetworkPrinter extends PrintQueue {
         }
 
         // Applies the default for every argument whose bit is set in mask.
-        public NetworkPrinter(String address, int port, PageSize pageSize, JobConverter converter, PostExecutionThread postExecutionThread, int capacity, boolean retryOnFailure, int mask, g.s.d.g_2 marker) {
+        public NetworkPrinter(String address, int port, PageSize pageSize, JobConverter converter, PostExecutionThread postExecutionThread, int capacity, boolean retryOnFailure, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
             // Bits 2, 4, 8, 16, 32 and 64 default to port 9100, SIZE_80, DefaultJobConverter,
             // UiThread.instance, capacity 50 and retry true; address has no default.
             this(address, (mask & 2) != 0 ? 9100 : port, (mask & 4) != 0 ? PageSize.SIZE_80 : pageSize,
@@ -61,9 +61,9 @@ public final class NetworkPrinter extends PrintQueue {
 
         @Override
         protected void execute(List<? extends Receipt> jobs, PrintSubscriber observer) {
-            i_2.b(jobs, "jobs");
-            i_2.b(observer, "observer");
-            n.a.a_2.a("print: printer = " + this + ", jobs = " + jobs);
+            Intrinsics.checkParameterIsNotNull(jobs, "jobs");
+            Intrinsics.checkParameterIsNotNull(observer, "observer");
+            timber.log.Timber.d("print: printer = " + this + ", jobs = " + jobs);
             // Each call hands this batch to the use case together with the printer's current
             // address and port.
             this.useCase.execute(observer, new SocketPrintUseCase.PrintParams(this.address, this.port, jobs));
@@ -79,7 +79,7 @@ public final class NetworkPrinter extends PrintQueue {
         private Companion() {
         }
 
-        public Companion(g.s.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -8,13 +8,13 @@ import app.print.convert.JobConverter;
 import app.print.error.PrintException;
 import app.receipt.Receipt;
 
-import e.c.c_2;
-import e.c.d_2;
-import e.c.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import g.o;
-import g.p.h_2;
-import g.s.d.i_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -33,13 +33,13 @@ public final class SocketPrintUseCase extends UseCase<PrintResult, SocketPrintUs
     private final JobConverter converter;
 
     @Override
-    public c_2<PrintResult> buildUseCaseObservable2(final PrintParams params) {
-        i_2.b(params, "params");
-        c_2<PrintResult> observable = c_2.a((e_2<PrintResult>) (new e_2<PrintResult>() {
+    public Observable<PrintResult> buildUseCaseObservable2(final PrintParams params) {
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        Observable<PrintResult> observable = Observable.create((ObservableOnSubscribe<PrintResult>) (new ObservableOnSubscribe<PrintResult>() {
             @Override
-            public final void a(d_2<PrintResult> emitter) throws IOException, IllegalAccessException, InvocationTargetException {
-                i_2.b(emitter, "emitter");
-                n.a.a_2.a("buildUseCaseObservable(): Connecting " + params.getAddress() + ":" + params.getPort());
+            public final void subscribe(ObservableEmitter<PrintResult> emitter) throws IOException, IllegalAccessException, InvocationTargetException {
+                Intrinsics.checkParameterIsNotNull(emitter, "emitter");
+                timber.log.Timber.d("buildUseCaseObservable(): Connecting " + params.getAddress() + ":" + params.getPort());
                 Socket s = new Socket();
                 Throwable failure = null;
 
@@ -58,14 +58,14 @@ public final class SocketPrintUseCase extends UseCase<PrintResult, SocketPrintUs
                             } catch (Exception connectError) {
                                 // When emitter.c() is true no error is emitted; otherwise every
                                 // job is reported as failed.
-                                if (!emitter.c()) {
+                                if (!emitter.isDisposed()) {
                                     error = new PrintException(params.getJobs(), null, connectError, 2, null);
                                     break failed;
                                 }
                                 break done;
                             }
 
-                            n.a.a_2.a("buildUseCaseObservable(): Connected " + params.getAddress() + ":" + params.getPort());
+                            timber.log.Timber.d("buildUseCaseObservable(): Connected " + params.getAddress() + ":" + params.getPort());
 
                             try {
                                 // Waits 100 ms before writing; an interrupt is only logged and
@@ -77,8 +77,8 @@ public final class SocketPrintUseCase extends UseCase<PrintResult, SocketPrintUs
 
                             // The iterator below removes printed jobs from this list, so on error
                             // it holds only the unprinted ones.
-                            List jobs = h_2.a((Collection)params.getJobs());
-                            n.a.a_2.a("buildUseCaseObservable(): Job count = " + jobs.size());
+                            List jobs = CollectionsKt.toMutableList((Collection)params.getJobs());
+                            timber.log.Timber.d("buildUseCaseObservable(): Job count = " + jobs.size());
 
                             try {
                                 OutputStream outputStream = s.getOutputStream();
@@ -86,7 +86,7 @@ public final class SocketPrintUseCase extends UseCase<PrintResult, SocketPrintUs
 
                                 while(jobIterator.hasNext()) {
                                     Receipt job = (Receipt)jobIterator.next();
-                                    n.a.a_2.a("buildUseCaseObservable(): Printing " + job);
+                                    timber.log.Timber.d("buildUseCaseObservable(): Printing " + job);
                                     int copies = job.getCopies();
 
                                     // Copies run from 1 to copies; zero or less sends nothing, yet
@@ -101,17 +101,17 @@ public final class SocketPrintUseCase extends UseCase<PrintResult, SocketPrintUs
 
                                         // Emitted only after all bytes of this copy are flushed.
                                         PrintResult result = new PrintResult(job, i);
-                                        emitter.a(result);
+                                        emitter.onNext(result);
                                     }
 
                                     // Drop printed jobs so a later failure only reports the remaining ones.
                                     jobIterator.remove();
                                 }
 
-                                emitter.a();
+                                emitter.onComplete();
                                 break done;
                             } catch (IOException writeError) {
-                                if (emitter.c()) {
+                                if (emitter.isDisposed()) {
                                     break done;
                                 }
 
@@ -121,28 +121,28 @@ public final class SocketPrintUseCase extends UseCase<PrintResult, SocketPrintUs
                             }
                         }
 
-                        emitter.a(error);
+                        emitter.onError(error);
                     }
 
-                    o unit = o.a;
+                    Unit unit = Unit.INSTANCE;
                 } catch (Throwable thrown) {
                     failure = thrown;
                     throw thrown;
                 } finally {
                     // Runs on every exit with the socket and any thrown failure.
-                    g.r.a_2.a(s, failure);
+                    kotlin.io.CloseableKt.closeFinally(s, failure);
                 }
 
             }
         }));
-        i_2.a(observable, "Observable.create { emit…}\n            }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create { emit…}\n            }\n        }");
         return observable;
     }
 
     public SocketPrintUseCase(JobConverter converter, PostExecutionThread postExecutionThread) {
         super(new JobExecutor(0L, 0, null, 7, null), postExecutionThread);
-        i_2.b(converter, "converter");
-        i_2.b(postExecutionThread, "postExecutionThread");
+        Intrinsics.checkParameterIsNotNull(converter, "converter");
+        Intrinsics.checkParameterIsNotNull(postExecutionThread, "postExecutionThread");
         this.converter = converter;
     }
 
@@ -164,8 +164,8 @@ public final class SocketPrintUseCase extends UseCase<PrintResult, SocketPrintUs
             }
 
             public PrintParams(String address, int port, List<? extends Receipt> jobs) {
-                i_2.b(address, "address");
-                i_2.b(jobs, "jobs");
+                Intrinsics.checkParameterIsNotNull(address, "address");
+                Intrinsics.checkParameterIsNotNull(jobs, "jobs");
                 this.address = address;
                 this.port = port;
                 this.jobs = (List<Receipt>) jobs;

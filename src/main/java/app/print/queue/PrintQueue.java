@@ -7,8 +7,8 @@ import app.print.PrintSubscriber;
 import app.print.error.PrintException;
 import app.receipt.Receipt;
 
-import g.p.h_2;
-import g.s.d.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -29,7 +29,7 @@ public abstract class PrintQueue {
     }
 
     public PrintQueue(PageSize pageSize, int capacity, boolean retryOnFailure) {
-        i_2.b(pageSize, "pageSize");
+        Intrinsics.checkParameterIsNotNull(pageSize, "pageSize");
         this.pageSize = pageSize;
         this.capacity = capacity;
         this.retryOnFailure = retryOnFailure;
@@ -41,10 +41,10 @@ public abstract class PrintQueue {
     }
 
     public final void addFailedJobs(List<? extends Receipt> jobs) {
-        i_2.b(jobs, "jobs");
+        Intrinsics.checkParameterIsNotNull(jobs, "jobs");
         // Zero or negative capacity turns queuing off, and the failed jobs are discarded.
         if (this.capacity <= 0) {
-            n.a.a_2.a("addFailedJobs(): Queuing disabled, capacity is " + this.capacity);
+            timber.log.Timber.d("addFailedJobs(): Queuing disabled, capacity is " + this.capacity);
         } else {
             this.failedJobs.addAll(jobs);
 
@@ -55,7 +55,7 @@ public abstract class PrintQueue {
                     return;
                 }
 
-                n.a.a_2.a("addFailedTasks(): failedJobList.size = " + this.failedJobs.size() + ", popping");
+                timber.log.Timber.d("addFailedTasks(): failedJobList.size = " + this.failedJobs.size() + ", popping");
                 this.failedJobs.pop();
             }
         }
@@ -67,7 +67,7 @@ public abstract class PrintQueue {
      * Failures are always queued; earlier ones are resent only when retryOnFailure is set.
      */
     public void print2(Receipt job, PrintListener printListener) {
-        i_2.b(job, "job");
+        Intrinsics.checkParameterIsNotNull(job, "job");
         this.printJob(job, this.retryOnFailure, true, printListener);
     }
 
@@ -78,8 +78,8 @@ public abstract class PrintQueue {
          * @param printListener Listener for print callbacks.
          */
     public final void printJob(Receipt job, boolean printFailed, boolean addToFailed, PrintListener printListener) {
-        i_2.b(job, "job");
-        n.a.a_2.a("print(): printer = " + this + ", printFailed = " + printFailed + ", addToFailed = " + addToFailed + ", failedJobCount = " + this.getFailedJobCount());
+        Intrinsics.checkParameterIsNotNull(job, "job");
+        timber.log.Timber.d("print(): printer = " + this + ", printFailed = " + printFailed + ", addToFailed = " + addToFailed + ", failedJobCount = " + this.getFailedJobCount());
         List jobs;
         // Queued failures go first, in their original order, then the new job.
         if (printFailed) {
@@ -90,7 +90,7 @@ public abstract class PrintQueue {
             this.clear();
             jobs.add(job);
         } else {
-            jobs = h_2.a(new Receipt[]{job});
+            jobs = CollectionsKt.mutableListOf(new Receipt[]{job});
         }
 
         this.execute(jobs, new QueueSubscriber(addToFailed, printListener));
@@ -109,7 +109,7 @@ public abstract class PrintQueue {
         private QueueCompanion() {
         }
 
-        public QueueCompanion(g.s.d.g_2 marker) {
+        public QueueCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -128,9 +128,9 @@ public abstract class PrintQueue {
         }
 
         @Override
-        public void a(PrintResult t) {
-            i_2.b(t, "t");
-            super.a(t);
+        public void onNext(PrintResult t) {
+            Intrinsics.checkParameterIsNotNull(t, "t");
+            super.onNext(t);
             PrintListener callback = this.callback;
             if (callback != null) {
                 callback.onProgress(t);
@@ -139,8 +139,8 @@ public abstract class PrintQueue {
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onComplete() {
+            super.onComplete();
             PrintListener callback = this.callback;
             if (callback != null) {
                 callback.onSuccess();
@@ -149,10 +149,10 @@ public abstract class PrintQueue {
         }
 
         @Override
-        public void a(Throwable e) {
-            i_2.b(e, "e");
-            super.a(e);
-            n.a.a_2.a(e, "onError()");
+        public void onError(Throwable e) {
+            Intrinsics.checkParameterIsNotNull(e, "e");
+            super.onError(e);
+            timber.log.Timber.e(e, "onError()");
             // Other throwable types carry no job list, so nothing is queued for them.
             if (this.addToFailed && e instanceof PrintException) {
                 PrintQueue.this.addFailedJobs(((PrintException)e).getFailedJobs());

@@ -11,6 +11,6 @@ public final class App extends d_2 {
     super.attachBaseContext(base);
     // Runs after super so that the base context is already attached when this is passed to
     // b.l.a_2.d.
-    b.l.a_2.d(this);
+    androidx.multidex.MultiDex.install(this);
   }
 }

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.mitavik.websocket.WebsocketPlugin;
 
-import g.o;
-import g.s.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless shared handler for AppLaunch intents.
  */
-final class LaunchAppHandler extends j_2
-    implements g.s.c.b_2<String, o> {
+final class LaunchAppHandler extends Lambda<Unit>
+    implements kotlin.jvm.functions.Function1<String, Unit> {
 
   public static final LaunchAppHandler INSTANCE = new LaunchAppHandler();
 
@@ -20,9 +20,9 @@ final class LaunchAppHandler extends j_2
   }
 
   @Override
-  public o a(String s) {
+  public Unit invoke(String s) {
     launchApp(s);
-    return o.a;
+    return Unit.INSTANCE;
   }
 
   /**

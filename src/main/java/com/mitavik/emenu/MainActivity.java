@@ -10,7 +10,7 @@ import com.mitavik.websocket.WebsocketPlugin;
 import e.a.c.a.j_2;
 import e.a.c.a.k_2;
 
-import g.o;
+import kotlin.Unit;
 
 /**
  * Flutter host activity. It wires the update channel, launch intents and the move-to-back
@@ -106,16 +106,16 @@ public final class MainActivity extends BaseActivity {
 
   private static final String TAG = MainActivity.class.getSimpleName();
 
-  private final class MoveToBackAction extends g.s.d.j_2 implements g.s.c.a_2<o> {
+  private final class MoveToBackAction extends kotlin.jvm.internal.Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
 
     MoveToBackAction() {
       super(0);
     }
 
     @Override
-    public o invoke() {
+    public Unit invoke() {
       moveToBack();
-      return o.a;
+      return Unit.INSTANCE;
     }
 
     void moveToBack() {

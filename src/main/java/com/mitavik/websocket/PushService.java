@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import c.b.c.s;
+import com.google.gson.JsonSyntaxException;
 
 import com.mitavik.websocket.data.PushMessageParser;
 import com.mitavik.websocket.data.PushRequest;
@@ -13,19 +13,19 @@ import com.mitavik.websocket.data.PushResponse;
 import com.mitavik.websocket.data.msg.OrderPaidPush;
 import com.mitavik.websocket.util.JsonUtil;
 
-import g.f_2;
-import g.p.h_2;
-import g.s.c.a_2;
-import g.s.d.i_2;
-import g.s.d.l_2;
-import g.s.d.n_2;
-import g.u.e_2;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
-import i.a0;
-import i.e0;
-import i.f0;
-import i.v;
-import i.y;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -44,30 +44,30 @@ public final class PushService
         this.onPushReceivedListener = onPushReceivedListener;
 
         Looper mainLooper = Looper.getMainLooper();
-        i_2.a(mainLooper, "Looper.getMainLooper()");
+        Intrinsics.checkExpressionValueIsNotNull(mainLooper, "Looper.getMainLooper()");
         this.pushHandler = new PushHandler(this, mainLooper);
         this.handshakeJson = "";
         this.heartbeatJson = "";
         this.historyIds = new LinkedList<>();
         this.paidSaasOrderKeys = new LinkedList<>();
-        this.httpClientDelegate = f_2.a(new a_2<v>()
+        this.httpClientDelegate = LazyKt.lazy(new Function0<OkHttpClient>()
         {
-            public final v invoke()
+            public final OkHttpClient invoke()
             {
-                v.b_2 client = new v.b_2();
-                client.c(HTTP_TIMEOUT, TimeUnit.SECONDS);
-                client.b(HTTP_TIMEOUT, TimeUnit.SECONDS);
-                client.a(HTTP_TIMEOUT, TimeUnit.SECONDS);
-                return client.a();
+                OkHttpClient.Builder client = new OkHttpClient.Builder();
+                client.readTimeout(HTTP_TIMEOUT, TimeUnit.SECONDS);
+                client.writeTimeout(HTTP_TIMEOUT, TimeUnit.SECONDS);
+                client.connectTimeout(HTTP_TIMEOUT, TimeUnit.SECONDS);
+                return client.build();
             }
         });
     }
 
 
-    private final v getHttpClient()
+    private final OkHttpClient getHttpClient()
     {
-        e_2 property = delegatedProperties[0];
-        return (v) this.httpClientDelegate.getValue();
+        KProperty property = delegatedProperties[0];
+        return (OkHttpClient) this.httpClientDelegate.getValue();
     }
 
     private final boolean checkIsForClient(PushResponse response)
@@ -75,9 +75,9 @@ public final class PushService
         String shopId = response.getShopID();
         PushConfig config = this.config;
         if (config == null)
-            i_2.d("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
 
-        return i_2.a((Object) shopId, (Object) config.getShopId()) ^ true ? false : response.isForClient();
+        return Intrinsics.areEqual((Object) shopId, (Object) config.getShopId()) ^ true ? false : response.isForClient();
     }
 
     private final boolean isDuplicatedOrder(OrderPaidPush paidPush)
@@ -86,7 +86,7 @@ public final class PushService
 
         synchronized (this.paidSaasOrderKeys)
         {
-            if (h_2.a(this.paidSaasOrderKeys, orderKey))
+            if (CollectionsKt.contains(this.paidSaasOrderKeys, orderKey))
             {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("[WARN] X- Duplicate order paid push, orderKey = ");
@@ -140,16 +140,16 @@ public final class PushService
         PushRequest.Companion companion = PushRequest.Companion;
         PushConfig config = this.config;
         if (config == null)
-            i_2.d("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
 
         String ackJson = companion.forAck(config, response.getID());
         StringBuilder logMessage = new StringBuilder();
         logMessage.append("[ACK ] -> ");
         logMessage.append(ackJson);
         Log.i(TAG, logMessage.toString());
-        e0 webSocket = this.webSocket;
+        WebSocket webSocket = this.webSocket;
         if (webSocket != null)
-            webSocket.b(ackJson);
+            webSocket.send(ackJson);
 
     }
 
@@ -162,8 +162,8 @@ public final class PushService
 
         try
         {
-            Object obj = JsonUtil.INSTANCE.getGson().a(json, PushResponse.class);
-            i_2.a(obj, "gson.fromJson(json, T::class.java)");
+            Object obj = JsonUtil.INSTANCE.getGson().fromJson(json, PushResponse.class);
+            Intrinsics.checkExpressionValueIsNotNull(obj, "gson.fromJson(json, T::class.java)");
             PushResponse response = (PushResponse) obj;
             switch (response.getMsgType())
             {
@@ -193,7 +193,7 @@ public final class PushService
                     return;
             }
         }
-        catch (s e)
+        catch (JsonSyntaxException e)
         {
             StringBuilder errorLog = new StringBuilder();
             errorLog.append("onTextMessage(): ");
@@ -227,7 +227,7 @@ public final class PushService
         logMessage.append(", stopping");
         Log.i(TAG, logMessage.toString());
         this.stopHeartBeat();
-        this.webSocket = (e0) null;
+        this.webSocket = (WebSocket) null;
         if (!this.finished)
         {
             this.pushHandler.sendEmptyMessageDelayed(1001, RECONNECT_INTERVAL);
@@ -249,7 +249,7 @@ public final class PushService
         logMessage.append(", stopping");
         Log.i(TAG, logMessage.toString());
         this.stopHeartBeat();
-        this.webSocket = (e0) null;
+        this.webSocket = (WebSocket) null;
         if (!this.finished)
         {
             this.pushHandler.sendEmptyMessageDelayed(1001, RECONNECT_INTERVAL);
@@ -262,9 +262,9 @@ public final class PushService
         logMessage.append("[BEAT] -> ");
         logMessage.append(this.heartbeatJson);
         Log.i(TAG, logMessage.toString());
-        e0 webSocket = this.webSocket;
+        WebSocket webSocket = this.webSocket;
         if (webSocket != null)
-            webSocket.b(this.heartbeatJson);
+            webSocket.send(this.heartbeatJson);
 
         this.pushHandler.sendEmptyMessageDelayed(1002, HEARTBEAT_INTERVAL);
     }
@@ -275,27 +275,27 @@ public final class PushService
         webSocket = createWebSocket();
     }
 
-    private final e0 createWebSocket()
+    private final WebSocket createWebSocket()
     {
-        v httpClient = getHttpClient();
-        y.a_2 requestBuilder = new y.a_2();
+        OkHttpClient httpClient = getHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
         PushConfig config = this.config;
         if (config == null)
-            i_2.d("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
 
-        requestBuilder.a("groupID", config.getGroupID());
+        requestBuilder.addHeader("groupID", config.getGroupID());
         config = this.config;
         if (config == null)
-            i_2.d("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
 
-        requestBuilder.a("shopID", config.getShopId());
+        requestBuilder.addHeader("shopID", config.getShopId());
         config = this.config;
         if (config == null)
-            i_2.d("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
 
-        requestBuilder.b(config.getAddress());
-        e0 newWebSocket = httpClient.a(requestBuilder.a(), new WebSocketPushListener());
-        i_2.a(newWebSocket, "httpClient.newWebSocket(\u2026tPushListener()\n        )");
+        requestBuilder.url(config.getAddress());
+        WebSocket newWebSocket = httpClient.newWebSocket(requestBuilder.build(), new WebSocketPushListener());
+        Intrinsics.checkExpressionValueIsNotNull(newWebSocket, "httpClient.newWebSocket(\u2026tPushListener()\n        )");
         return newWebSocket;
     }
 
@@ -305,14 +305,14 @@ public final class PushService
         logMessage.append("[HAND] -> ");
         logMessage.append(handshakeJson);
         Log.i(TAG, logMessage.toString());
-        e0 webSocket = this.webSocket;
+        WebSocket webSocket = this.webSocket;
         if (webSocket != null)
-            webSocket.b(this.handshakeJson);
+            webSocket.send(this.handshakeJson);
     }
 
     public final void start(final Map<String, String> map)
     {
-        i_2.b(map, "map");
+        Intrinsics.checkParameterIsNotNull(map, "map");
         Log.i(TAG, "[START PUSH] " + map);
         PushConfig.Companion companion = PushConfig.Companion;
         config = companion.forMitaVik(map);
@@ -330,16 +330,18 @@ public final class PushService
     {
         synchronized (this)
         {
+            // A fresh connection replaces the reconnect that the old socket's failure scheduled.
+            pushHandler.removeMessages(EVENT_RECONNECT);
             PushRequest.Companion companion = PushRequest.Companion;
             PushConfig config = this.config;
             if (config == null)
-                i_2.d("config");
+                Intrinsics.throwUninitializedPropertyAccessException("config");
 
             this.heartbeatJson = companion.forHeartbeat(config);
             companion = PushRequest.Companion;
             config = this.config;
             if (config == null)
-                i_2.d("config");
+                Intrinsics.throwUninitializedPropertyAccessException("config");
 
             this.handshakeJson = companion.forHandShake(config);
             StringBuilder stringBuilder = new StringBuilder();
@@ -366,52 +368,52 @@ public final class PushService
         Log.i(TAG, "[CONN] -> Request close web socket");
         stopHeartBeat();
         pushHandler.removeMessages(EVENT_CONNECT);
-        e0 cancelWebSocket = webSocket;
+        WebSocket cancelWebSocket = webSocket;
         if (cancelWebSocket != null)
             cancelWebSocket.cancel();
 
         cancelWebSocket = webSocket;
         if (cancelWebSocket != null)
-            cancelWebSocket.a(1000, "[CONN] -> request web socket close");
+            cancelWebSocket.close(1000, "[CONN] -> request web socket close");
     }
 
-    private final class WebSocketPushListener extends f0
+    private final class WebSocketPushListener extends WebSocketListener
     {
         public WebSocketPushListener()
         {
             super();
         }
 
-        public void onClosed(e0 webSocket, int code, String reason)
+        public void onClosed(WebSocket webSocket, int code, String reason)
         {
-            i_2.b(webSocket, "webSocket");
+            Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
             if (reason != null)
                 onClose(code, reason);
         }
 
-        public void onClosing(e0 webSocket, int code, String reason)
+        public void onClosing(WebSocket webSocket, int code, String reason)
         {
-            i_2.b(webSocket, "webSocket");
-            i_2.b(reason, "reason");
+            Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
+            Intrinsics.checkParameterIsNotNull(reason, "reason");
         }
 
-        public void onFailure(e0 webSocket, Throwable t, a0 response)
+        public void onFailure(WebSocket webSocket, Throwable t, Response response)
         {
-            i_2.b(webSocket, "webSocket");
-            i_2.b(t, "t");
+            Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
+            Intrinsics.checkParameterIsNotNull(t, "t");
             PushService.this.onFailure(t.getMessage());
         }
 
-        public void onMessage(e0 webSocket, String text)
+        public void onMessage(WebSocket webSocket, String text)
         {
-            i_2.b(webSocket, "webSocket");
+            Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
             if (text != null)
                 onTextMessage(text);
         }
 
-        public void onOpen(e0 webSocket, a0 response)
+        public void onOpen(WebSocket webSocket, Response response)
         {
-            i_2.b(webSocket, "webSocket");
+            Intrinsics.checkParameterIsNotNull(webSocket, "webSocket");
             PushService.this.onOpen();
         }
     }
@@ -431,7 +433,7 @@ public final class PushService
             PushService service = this.ref.get();
             if (service != null)
             {
-                i_2.a(service, "ref.get() ?: return");
+                Intrinsics.checkExpressionValueIsNotNull(service, "ref.get() ?: return");
                 Integer what;
                 if (msg != null)
                     what = Integer.valueOf(msg.what);
@@ -445,6 +447,8 @@ public final class PushService
                 {
                     if (code != null && code.intValue() == service.EVENT_RECONNECT)
                         service.reconnect();
+                    else if (code != null && code.intValue() == service.EVENT_CONNECT)
+                        service.connect();
                 }
             }
         }
@@ -461,7 +465,7 @@ public final class PushService
     }
 
     private PushConfig config;
-    private e0 webSocket;
+    private WebSocket webSocket;
     private final OnPushReceivedListener onPushReceivedListener;
     private final PushHandler pushHandler;
     private boolean finished;
@@ -469,7 +473,7 @@ public final class PushService
     private String heartbeatJson;
     private final LinkedList<Long> historyIds;
     private final LinkedList<String> paidSaasOrderKeys;
-    private final g.e_2 httpClientDelegate;
+    private final kotlin.Lazy httpClientDelegate;
     private static final long CONNECT_DELAY = 2000L;
     private static final int EVENT_CONNECT = 1000;
     private static final int EVENT_RECONNECT = 1001;
@@ -479,13 +483,13 @@ public final class PushService
     private static final long HTTP_TIMEOUT = 40L;
     private static final long RECONNECT_INTERVAL = 5000L;
     private static String TAG = PushService.class.getSimpleName();
-    static final e_2[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
 
     static
     {
-        l_2 httpClientProperty = new l_2(n_2.a(PushService.class),
+        PropertyReference1Impl httpClientProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PushService.class),
                 "httpClient", "getHttpClient()Lokhttp3/OkHttpClient;");
-        n_2.a(httpClientProperty);
-        delegatedProperties = new e_2[]{httpClientProperty};
+        Reflection.property1(httpClientProperty);
+        delegatedProperties = new KProperty[]{httpClientProperty};
     }
 }

@@ -3,13 +3,14 @@ package com.journeyapps.barcodescanner.p;
 import android.graphics.Rect;
 import android.util.Log;
 
-import com.journeyapps.barcodescanner.m_2;
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
 
 /**
  * 可设置大小预览最佳的裁剪区域。
  * 这按比例放大预览并裁剪边缘，相当于屏幕上的 CENTER_CROP 缩放。
  */
-public class g_2 extends l_2 {
+public class g_2 extends PreviewScalingStrategy {
     /**
      * Log tag; the same short tag is logged for every call of b().
      */
@@ -19,17 +20,17 @@ public class g_2 extends l_2 {
      * 预览尺寸得分越高越匹配
      */
     @Override
-    protected float a(m_2 size, m_2 desired) {
+    protected float getScore(Size size, Size desired) {
         // A non-positive size.b or size.c scores 0, which also avoids dividing by size.b == 0
         // below.
-        if (size.b <= 0 || size.c <= 0) {
+        if (size.width <= 0 || size.height <= 0) {
             return 0f;
         }
 
-        int desiredWidth = desired.b, desiredHeight = desired.c;
+        int desiredWidth = desired.width, desiredHeight = desired.height;
 
-        m_2 scaled = size.b(desired);
-        float scaleX = (float) (scaled.b) / (float) (size.b);
+        Size scaled = size.scaleCrop(desired);
+        float scaleX = (float) (scaled.width) / (float) (size.width);
 
         // 放大倍数超过 1 时按 1.1 次幂降低得分。
         if (scaleX > 1.0f) {
@@ -38,8 +39,8 @@ public class g_2 extends l_2 {
         }
 
         // 宽高比也很重要：缩放后超出目标尺寸越多，得分越低。
-        float scaledWidthOverhang = (float) scaled.b / desiredWidth;
-        float scaledHeightOverhang = (float) scaled.c / desiredHeight;
+        float scaledWidthOverhang = (float) scaled.width / desiredWidth;
+        float scaledHeightOverhang = (float) scaled.height / desiredHeight;
         float overhang = scaledWidthOverhang + scaledHeightOverhang;
         // The sum of the two ratios is at least 2 when nothing is cut off, so the best case is
         // 1/2/2 = 0.25. If scaled.b is 1.5 times desiredWidth, the sum is 2.5 and the score is
@@ -50,12 +51,12 @@ public class g_2 extends l_2 {
     }
 
     @Override
-    public Rect b(m_2 size, m_2 desired) {
-        m_2 scaled = size.b(desired);
+    public Rect scalePreview(Size size, Size desired) {
+        Size scaled = size.scaleCrop(desired);
         Log.i(TAG, "Preview: " + size + "; Scaled: " + scaled + "; Want: " + desired);
 
-        int dx = (scaled.b - desired.b) / 2;
-        int dy = (scaled.c - desired.c) / 2;
-        return new Rect(-dx, -dy, scaled.b - dx, scaled.c - dy);
+        int dx = (scaled.width - desired.width) / 2;
+        int dy = (scaled.height - desired.height) / 2;
+        return new Rect(-dx, -dy, scaled.width - dx, scaled.height - dy);
     }
 }

@@ -3,14 +3,15 @@ package com.journeyapps.barcodescanner.p;
 import android.graphics.Rect;
 import android.util.Log;
 
-import com.journeyapps.barcodescanner.m_2;
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
 
 /**
  * 可设置大小预览最佳的裁剪区域。
  * 这按比例缩放预览，但没有任何边缘裁剪，
  * 相当于屏幕上的 FIT_CENTER 缩放。
  */
-public class i_2 extends l_2 {
+public class i_2 extends PreviewScalingStrategy {
     /**
      * Log tag; the same short tag is logged for every call of b().
      */
@@ -20,17 +21,17 @@ public class i_2 extends l_2 {
      * 预览尺寸得分越高越匹配
      */
     @Override
-    protected float a(m_2 size, m_2 desired) {
+    protected float getScore(Size size, Size desired) {
         // A non-positive size.b or size.c scores 0, which also avoids dividing by size.b == 0
         // below.
-        if (size.b <= 0 || size.c <= 0) {
+        if (size.width <= 0 || size.height <= 0) {
             return 0f;
         }
 
-        int desiredWidth = desired.b, desiredHeight = desired.c;
+        int desiredWidth = desired.width, desiredHeight = desired.height;
 
-        m_2 scaled = size.c(desired);
-        float scaleX = (float) (scaled.b) / (float) (size.b);
+        Size scaled = size.scaleFit(desired);
+        float scaleX = (float) (scaled.width) / (float) (size.width);
 
         // 放大倍数超过 1 时按 1.1 次幂降低得分。
         if (scaleX > 1.0f) {
@@ -39,8 +40,8 @@ public class i_2 extends l_2 {
         }
 
         // 宽高比也很重要：目标尺寸与缩放后尺寸之比越大，得分越低。
-        float scaledWidthOverhang = (float) desiredWidth / scaled.b;
-        float scaledHeightOverhang = (float) desiredHeight / scaled.c;
+        float scaledWidthOverhang = (float) desiredWidth / scaled.width;
+        float scaledHeightOverhang = (float) desiredHeight / scaled.height;
         float overhang = scaledWidthOverhang * scaledHeightOverhang;
         // The product of the ratios is cubed, so an exact match scores 1. If desiredWidth is twice
         // scaled.b and the heights match, the score drops to 1/8.
@@ -50,12 +51,12 @@ public class i_2 extends l_2 {
     }
 
     @Override
-    public Rect b(m_2 size, m_2 desired) {
-        m_2 scaled = size.c(desired);
+    public Rect scalePreview(Size size, Size desired) {
+        Size scaled = size.scaleFit(desired);
         Log.i(TAG, "Preview: " + size + "; Scaled: " + scaled + "; Want: " + desired);
 
-        int dx = (scaled.b - desired.b) / 2;
-        int dy = (scaled.c - desired.c) / 2;
-        return new Rect(-dx, -dy, scaled.b - dx, scaled.c - dy);
+        int dx = (scaled.width - desired.width) / 2;
+        int dy = (scaled.height - desired.height) / 2;
+        return new Rect(-dx, -dy, scaled.width - dx, scaled.height - dy);
     }
 }

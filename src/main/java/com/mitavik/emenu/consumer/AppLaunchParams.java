@@ -2,8 +2,8 @@ package com.mitavik.emenu.consumer;
 
 import android.content.Intent;
 
-import g.k_2;
-import g.p.x;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -17,13 +17,13 @@ public final class AppLaunchParams extends BaseConsumer
     @Override
     public Map<String, String> getParams()
     {
-        return x.a(
-                k_2.a("ip", getIntent().getStringExtra("ip")),
-                k_2.a("port", getIntent().getStringExtra("port")),
-                k_2.a("type", getAction().getValue()),
-                k_2.a("user", getIntent().getStringExtra("user")),
-                k_2.a("password", getIntent().getStringExtra("password")),
-                k_2.a("tableName", getIntent().getStringExtra("tableName")),
-                k_2.a("saasOrderKey", getIntent().getStringExtra("saasOrderKey")));
+        return MapsKt.mapOf(
+                TuplesKt.to("ip", getIntent().getStringExtra("ip")),
+                TuplesKt.to("port", getIntent().getStringExtra("port")),
+                TuplesKt.to("type", getAction().getValue()),
+                TuplesKt.to("user", getIntent().getStringExtra("user")),
+                TuplesKt.to("password", getIntent().getStringExtra("password")),
+                TuplesKt.to("tableName", getIntent().getStringExtra("tableName")),
+                TuplesKt.to("saasOrderKey", getIntent().getStringExtra("saasOrderKey")));
     }
 }

@@ -20,7 +20,7 @@ abstract class BaseConsumer(val intent: Intent, val action: LaunchType) : Params
 
     // Passes the params, as a Base64-encoded query string, to the performer as a deep link
     @SuppressLint("NewApi")
-    open fun dispatch(performer: (String) -> Unit) {
+    open fun consume(performer: (String) -> Unit) {
         val original = buildQueryString()
         Log.d("BaseConsumer", "original -> $original")
         // NO_WRAP keeps the Base64 text on one line, so the deep link carries no line breaks.

@@ -2,23 +2,23 @@ package com.mitavik.emenu.download;
 
 import e.a.c.a.k_2;
 
-import g.o;
-import g.s.c.b_2;
-import g.s.d.i_2;
-import g.s.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class ApkErrorCallback extends j_2 implements b_2<Throwable, o>
+final class ApkErrorCallback extends Lambda<Unit> implements Function1<Throwable, Unit>
 {
     @Override
-    public o a(Throwable t)
+    public Unit invoke(Throwable t)
     {
         this.reportFailure(t);
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     public final void reportFailure(Throwable it)
     {
-        i_2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         this.result.a(false);
     }
 

@@ -2,12 +2,12 @@ package com.mitavik.emenu.download;
 
 import android.app.Activity;
 
-import g.o;
-import g.s.c.b_2;
-import g.s.d.i_2;
-import g.s.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class ApkInstallCallback extends j_2 implements b_2<String, o>
+final class ApkInstallCallback extends Lambda<Unit> implements Function1<String, Unit>
 {
 
     ApkInstallCallback(final Activity activity)
@@ -17,15 +17,15 @@ final class ApkInstallCallback extends j_2 implements b_2<String, o>
     }
 
     @Override
-    public o a(String fileName)
+    public Unit invoke(String fileName)
     {
         onFileReady(fileName);
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     public final void onFileReady(String it)
     {
-        i_2.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         ApkInstaller.installApkOn(ApkInstaller.INSTANCE, this.activity, it);
     }
 

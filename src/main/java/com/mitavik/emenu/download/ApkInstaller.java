@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 import e.a.c.a.j_2;
 import e.a.c.a.k_2;
 
-import g.s.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -25,9 +25,9 @@ public final class ApkInstaller
 
     public final void handleCall(j_2 call, final Activity activity, k_2.d_2 result)
     {
-        i_2.b(call, "call");
-        i_2.b(activity, "activity");
-        i_2.b(result, "result");
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(result, "result");
 
         pendingResult = result;
         String url = ApkUrlReader.getDownloadUrl(call);

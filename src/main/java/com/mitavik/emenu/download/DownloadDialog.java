@@ -14,35 +14,35 @@ import app.interactor.DefaultObserver;
 import com.mitavik.emenu.R;
 import com.mitavik.emenu.ViewIds;
 
-import g.o;
-import g.s.c.b_2;
-import g.s.d.i_2;
-import g.s.d.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.io.File;
 import java.util.Arrays;
 
 public final class DownloadDialog extends Dialog
 {
-    private final b_2<String, o> onCompleteListener;
-    private final b_2<Throwable, o> onErrorListener;
+    private final Function1<String, Unit> onCompleteListener;
+    private final Function1<Throwable, Unit> onErrorListener;
     private final DownloadUseCase downloader = new DownloadUseCase();
     private final String url;
     private final String fileName;
 
     public DownloadDialog(Context context, String url, String fileName,
-                          b_2<? super String, o> onCompleteListener, b_2<? super Throwable, o> onErrorListener)
+                          Function1<? super String, Unit> onCompleteListener, Function1<? super Throwable, Unit> onErrorListener)
     {
         super(context, R.style.common_dialog);
-        i_2.b(context, "context");
-        i_2.b(url, "url");
-        i_2.b(fileName, "fileName");
-        i_2.b(onCompleteListener, "onCompleteListener");
-        i_2.b(onErrorListener, "onErrorListener");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(fileName, "fileName");
+        Intrinsics.checkParameterIsNotNull(onCompleteListener, "onCompleteListener");
+        Intrinsics.checkParameterIsNotNull(onErrorListener, "onErrorListener");
         this.url = url;
         this.fileName = fileName;
-        this.onCompleteListener = (b_2<String, o>) onCompleteListener;
-        this.onErrorListener = (b_2<Throwable, o>) onErrorListener;
+        this.onCompleteListener = (Function1<String, Unit>) onCompleteListener;
+        this.onErrorListener = (Function1<Throwable, Unit>) onErrorListener;
     }
 
     private String getDownloadDir()
@@ -112,7 +112,7 @@ public final class DownloadDialog extends Dialog
 
         public DownloadCallback(final String path)
         {
-            i_2.b(path, "path");
+            Intrinsics.checkParameterIsNotNull(path, "path");
             filePath = path;
         }
 
@@ -121,7 +121,7 @@ public final class DownloadDialog extends Dialog
         {
             super.onComplete();
 
-            onCompleteListener.a(filePath);
+            onCompleteListener.invoke(filePath);
 
             dismiss();
         }
@@ -133,13 +133,13 @@ public final class DownloadDialog extends Dialog
             ProgressBar progressBar = findViewById(ViewIds.pb_dialog_download_progress);
             progressBar.setProgress(progress);
             TextView progressText = findViewById(ViewIds.tv_dialog_download_progress);
-            p stringCompanion = p.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String string = getContext().getString(R.string.caption_downloading_progress);
-            i_2.a(string, "context.getString(R.stri…ion_downloading_progress)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…ion_downloading_progress)");
 
             Object[] objArr = new Object[]{progress};
             String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-            i_2.a(format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
 
             progressText.setText(format);
         }
@@ -153,10 +153,10 @@ public final class DownloadDialog extends Dialog
         @Override
         public void onError(final Throwable throwable)
         {
-            i_2.b(throwable, "throwable");
+            Intrinsics.checkParameterIsNotNull(throwable, "throwable");
             super.onError(throwable);
 
-            onErrorListener.a(throwable);
+            onErrorListener.invoke(throwable);
 
             dismiss();
         }

@@ -10,7 +10,7 @@ import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
-class DownloadUseCase(threadExecutor: ThreadExecutor = JobExecutor(),
+class DownloadUseCase(threadExecutor: ThreadExecutor = JobExecutor(0L, 0, null, 7, null),
                       postExecutionThread: PostExecutionThread = UiThread.instance) : UseCase<Int, DownloadUseCase.DownloadParams>(threadExecutor, postExecutionThread) {
 
     companion object {
@@ -20,14 +20,14 @@ class DownloadUseCase(threadExecutor: ThreadExecutor = JobExecutor(),
     class DownloadParams(val mUrl: String, val mPath: String) {
 
         companion object {
-            fun create(url: String, path: String): DownloadParams {
+            fun of(url: String, path: String): DownloadParams {
                 return DownloadParams(url, path)
             }
         }
     }
 
     // Emits the download progress in percent while writing the file
-    override fun buildUseCaseObservable(params: DownloadParams): Observable<Int> {
+    override fun buildUseCaseObservable2(params: DownloadParams): Observable<Int> {
         return Observable.create { emitter ->
             try {
                 val connection = URL(params.mUrl).openConnection() as HttpURLConnection
