@@ -202,7 +202,7 @@ public final class PushService
         }
     }
 
-    private final void onOpen()
+    private final synchronized void onOpen()
     {
         Log.i(TAG, "[CONN] Connected!");
         this.sendHandshake();
