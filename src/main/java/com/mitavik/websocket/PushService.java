@@ -271,6 +271,9 @@ public final class PushService
 
     private final synchronized void reconnect()
     {
+        if (finished)
+            return;
+
         Log.i(TAG, "[CONN] -> Reconnecting...");
         webSocket = createWebSocket();
     }

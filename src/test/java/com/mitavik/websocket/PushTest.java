@@ -1,6 +1,7 @@
 package com.mitavik.websocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import testing.Dart;
 
@@ -155,5 +157,21 @@ public class PushTest {
             afterSeconds(() -> true);
         }
         assertEquals(2, connections.size());
+    }
+
+    private static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("PushService").stream().anyMatch(log -> log.msg.contains(text));
+    }
+
+    @Test
+    public void aReconnectPendingWhenPushStopsNeverRuns() {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        startPush("c1");
+        Dart.await(() -> logged("onFailure"));
+        dart.call(CHANNEL, "stopPush", null);
+        for (int i = 0; i < 10; i++) {
+            afterSeconds(() -> true);
+        }
+        assertFalse(logged("Reconnecting"));
     }
 }

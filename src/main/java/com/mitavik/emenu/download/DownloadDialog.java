@@ -21,6 +21,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.CancellationException;
 
 public final class DownloadDialog extends Dialog
 {
@@ -72,6 +73,7 @@ public final class DownloadDialog extends Dialog
         {
             public final void onClick(final View v)
             {
+                onErrorListener.invoke(new CancellationException());
                 dismiss();
             }
         });

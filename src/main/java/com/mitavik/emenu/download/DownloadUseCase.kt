@@ -45,9 +45,9 @@ class DownloadUseCase(threadExecutor: ThreadExecutor = JobExecutor(0L, 0, null, 
                 while (count != -1) {
                     total += count
                     // Multiplying by 1.0 forces floating-point division so the percent doesn't
-                    // truncate to 0. For example, 512 of 2048 bytes gives 25. Progress is emitted
-                    // before the chunk is written.
-                    emitter.onNext((total * 1.0 / length * 100).toInt())
+                    // truncate to 0. For example, 512 of 2048 bytes gives 25. Progress is emitted,
+                    // when the length is known, before the chunk is written.
+                    if (length > 0) emitter.onNext((total * 1.0 / length * 100).toInt())
                     output.write(buffer, 0, count)
                     count = input.read(buffer)
 
