@@ -111,6 +111,10 @@ public class PushTest {
         });
     }
 
+    private static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("PushService").stream().anyMatch(log -> log.msg.contains(text));
+    }
+
     @Test
     public void pushesAreAckedAndReachDartOncePerIdOrderAndOnlyForThisShop() throws Exception {
         accept(1);
@@ -157,10 +161,6 @@ public class PushTest {
             afterSeconds(() -> true);
         }
         assertEquals(2, connections.size());
-    }
-
-    private static boolean logged(String text) {
-        return ShadowLog.getLogsForTag("PushService").stream().anyMatch(log -> log.msg.contains(text));
     }
 
     @Test
