@@ -8,8 +8,8 @@ import android.os.Looper;
 
 import com.mitavik.emenu.MainActivity;
 
-import e.a.c.a.j_2;
-import e.a.c.a.k_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.time.Duration;
 import java.util.List;
@@ -24,12 +24,12 @@ public final class Dart {
     public static final Object NOT_IMPLEMENTED = new Object();
 
     /** The calls the app made to Dart. */
-    public final List<j_2> received = new CopyOnWriteArrayList<>();
+    public final List<MethodCall> received = new CopyOnWriteArrayList<>();
     public ActivityController<MainActivity> controller;
 
     public MainActivity start(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent);
-        controller.get().c().setDartListener((channel, call) -> received.add(call));
+        controller.get().getFlutterView().setDartListener((channel, call) -> received.add(call));
         controller.setup();
         return controller.get();
     }
@@ -38,15 +38,15 @@ public final class Dart {
     public Object call(String channel, String method, Object arguments) {
         Object[] reply = new Object[1];
         boolean[] done = new boolean[1];
-        controller.get().c().send(channel, new j_2(method, arguments), new k_2.d_2() {
+        controller.get().getFlutterView().send(channel, new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 reply[0] = result;
                 done[0] = true;
             }
 
             @Override
-            public void a() {
+            public void notImplemented() {
                 reply[0] = NOT_IMPLEMENTED;
                 done[0] = true;
             }

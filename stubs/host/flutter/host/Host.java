@@ -17,8 +17,8 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.mitavik.emenu.MainActivity;
 
-import e.a.c.a.j_2;
-import e.a.c.a.k_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -56,7 +56,7 @@ public class Host {
     public void run() throws Exception {
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, intent(System.getProperty("host.extras")));
-        controller.get().c().setDartListener((channel, call) ->
+        controller.get().getFlutterView().setDartListener((channel, call) ->
                 System.out.println("to Dart   " + channel + " " + call));
         controller.setup();
         activity = controller.get();
@@ -79,7 +79,7 @@ public class Host {
                 runFor(0);
             } else {
                 Object arguments = parts.length > 2 ? new Gson().fromJson(parts[2], Object.class) : null;
-                send(controller.get(), parts[0], new j_2(parts[1], arguments));
+                send(controller.get(), parts[0], new MethodCall(parts[1], arguments));
             }
         }
         controller.pause().stop().destroy();
@@ -96,17 +96,17 @@ public class Host {
         return intent;
     }
 
-    private static void send(MainActivity activity, String channel, j_2 call) throws InterruptedException {
+    private static void send(MainActivity activity, String channel, MethodCall call) throws InterruptedException {
         AtomicBoolean replied = new AtomicBoolean();
-        activity.c().send(channel, call, new k_2.d_2() {
+        activity.getFlutterView().send(channel, call, new MethodChannel.Result() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 System.out.println("reply     " + result);
                 replied.set(true);
             }
 
             @Override
-            public void a() {
+            public void notImplemented() {
                 System.out.println("reply     not implemented");
                 replied.set(true);
             }

@@ -1,8 +1,8 @@
 package app.print;
 
-import e.a.c.a.j_2;
-import e.a.c.a.k_2;
-import e.a.c.a.m_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Handles the configPrintIP and print calls that arrive on the channel registered below.
  */
-public final class PrintPlugin implements k_2.c_2 {
+public final class PrintPlugin implements MethodChannel.MethodCallHandler {
 
     public static final Registrar companion = new Registrar(null);
 
@@ -37,25 +37,25 @@ public final class PrintPlugin implements k_2.c_2 {
     }
 
     @Override
-    public void onMethodCall(j_2 call, k_2.d_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(result, "result");
-        if (Intrinsics.areEqual((Object)call.a, (Object)"configPrintIP")) {
-            String argIp = (String)call.a("IP");
+        if (Intrinsics.areEqual((Object)call.method, (Object)"configPrintIP")) {
+            String argIp = (String)call.argument("IP");
             // A missing IP argument resets the stored address to empty.
             this.configuredIp = argIp == null ? "" : argIp;
             // Answered at once, since no printer is contacted.
-            result.a((Object)null);
-        } else if (Intrinsics.areEqual((Object)call.a, (Object)"print")) {
-            String argIp = (String)call.a("IP");
+            result.success((Object)null);
+        } else if (Intrinsics.areEqual((Object)call.method, (Object)"print")) {
+            String argIp = (String)call.argument("IP");
             String ip = argIp == null ? this.configuredIp : argIp;
-            String argContent = (String)call.a("content");
+            String argContent = (String)call.argument("content");
             String content = argContent == null ? "" : argContent;
             // No reply here; PrintResultForwarder answers true or false when the job finishes.
             this.getPrintController().print(ip, content, new PrintResultForwarder(result));
         } else {
-            // Unrecognised method names get result.a() with no value.
-            result.a();
+            // Unrecognised method names get result.notImplemented().
+            result.notImplemented();
         }
     }
 
@@ -68,15 +68,15 @@ public final class PrintPlugin implements k_2.c_2 {
             this();
         }
 
-        public final void register(m_2.c_2 registrar) {
+        public final void register(PluginRegistry.Registrar registrar) {
             Intrinsics.checkParameterIsNotNull(registrar, "registrar");
-            k_2 channel = new k_2(registrar.d(), "com.duolaidian.print");
-            channel.a((k_2.c_2)(new PrintPlugin()));
+            MethodChannel channel = new MethodChannel(registrar.messenger(), "com.duolaidian.print");
+            channel.setMethodCallHandler((MethodChannel.MethodCallHandler)(new PrintPlugin()));
         }
 
     }
 
-    public static final void registerWith(m_2.c_2 registrar) {
+    public static final void registerWith(PluginRegistry.Registrar registrar) {
         companion.register(registrar);
     }
 }

@@ -1,6 +1,6 @@
 package app.print;
 
-import e.a.c.a.k_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PrintResultForwarder implements PrintListener {
 
-    final k_2.d_2 result;
+    final MethodChannel.Result result;
 
-    PrintResultForwarder(k_2.d_2 result) {
+    PrintResultForwarder(MethodChannel.Result result) {
         this.result = result;
     }
 
@@ -23,12 +23,12 @@ public final class PrintResultForwarder implements PrintListener {
 
     @Override
     public void onSuccess() {
-        this.result.a(true);
+        this.result.success(true);
     }
 
     @Override
     public void onError(Throwable throwable) {
         Intrinsics.checkParameterIsNotNull(throwable, "throwable");
-        this.result.a(false);
+        this.result.success(false);
     }
 }

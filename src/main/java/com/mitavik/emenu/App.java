@@ -2,15 +2,15 @@ package com.mitavik.emenu;
 
 import android.content.Context;
 
-import app.flutter.d_2;
+import io.flutter.app.FlutterApplication;
 
-public final class App extends d_2 {
+public final class App extends FlutterApplication {
 
   @Override
   protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
     // Runs after super so that the base context is already attached when this is passed to
-    // b.l.a_2.d.
+    // MultiDex.install.
     androidx.multidex.MultiDex.install(this);
   }
 }

@@ -2,9 +2,9 @@ package com.mitavik.emenu;
 
 import android.content.Context;
 
-import app.flutter.a_2;
+import io.flutter.app.FlutterActivity;
 
-public abstract class BaseActivity extends a_2 {
+public abstract class BaseActivity extends FlutterActivity {
 
     @Override
     protected void attachBaseContext(Context base) {

@@ -7,8 +7,8 @@ import com.mitavik.emenu.consumer.AppLaunchParams;
 import com.mitavik.emenu.download.ApkInstaller;
 import com.mitavik.websocket.WebsocketPlugin;
 
-import e.a.c.a.j_2;
-import e.a.c.a.k_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Unit;
 
@@ -23,14 +23,14 @@ public final class MainActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
 
     // Called before any channel is registered in onCreate.
-    e.a.d.a_2.b(this);
+    io.flutter.plugins.GeneratedPluginRegistrant.registerWith(this);
 
     // 在 onCreate 中注册 Method Channel
-    new k_2(c(), "com.hualala.emenu/update-android")
-        .a(new k_2.c_2() {
+    new MethodChannel(getFlutterView(), "com.hualala.emenu/update-android")
+        .setMethodCallHandler(new MethodChannel.MethodCallHandler() {
           @Override
-          public void onMethodCall(j_2 call, k_2.d_2 result) {
-            String method = call.a;
+          public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+            String method = call.method;
             if (method == null) {
               return;
             }

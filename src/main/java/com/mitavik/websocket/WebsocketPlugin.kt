@@ -1,37 +1,37 @@
 package com.mitavik.websocket
 
-import e.a.c.a.j_2
-import e.a.c.a.k_2
-import e.a.c.a.m_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.PluginRegistry
 
 /**
  * Push and move-to-back over the channel "com.mitavik.websocket".
  * From Dart: startPush (the map PushConfig.forMitaVik reads), stopPush, openDcb.
  * To Dart: onPush (the raw push), onAppLaunch (the launch link).
  */
-class WebsocketPlugin private constructor(private val channel: k_2) : k_2.c_2, PushService.OnPushReceivedListener {
+class WebsocketPlugin private constructor(private val channel: MethodChannel) : MethodChannel.MethodCallHandler, PushService.OnPushReceivedListener {
 
     private val pushService = PushService(this)
 
     /** Runs when Dart calls openDcb; MainActivity moves the app to the back with it. */
     var openDcbCallback: (() -> Unit)? = null
 
-    override fun onMethodCall(call: j_2, result: k_2.d_2) {
-        when (call.a) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             "startPush" -> {
                 @Suppress("UNCHECKED_CAST")
                 pushService.start(call.arguments as Map<String, String>)
-                result.a(true)
+                result.success(true)
             }
             "stopPush" -> {
                 pushService.stop()
-                result.a(true)
+                result.success(true)
             }
             "openDcb" -> {
                 openDcbCallback?.invoke()
-                result.a(true)
+                result.success(true)
             }
-            else -> result.a()
+            else -> result.notImplemented()
         }
     }
 
@@ -50,10 +50,10 @@ class WebsocketPlugin private constructor(private val channel: k_2) : k_2.c_2, P
             private set
 
         @JvmStatic
-        fun registerWith(registrar: m_2.c_2) {
-            val channel = k_2(registrar.d(), CHANNEL)
+        fun registerWith(registrar: PluginRegistry.Registrar) {
+            val channel = MethodChannel(registrar.messenger(), CHANNEL)
             plugin = WebsocketPlugin(channel)
-            channel.a(plugin)
+            channel.setMethodCallHandler(plugin)
         }
     }
 }

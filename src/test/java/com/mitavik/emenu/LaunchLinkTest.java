@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.util.Base64;
 
-import e.a.c.a.j_2;
+import io.flutter.plugin.common.MethodCall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +24,8 @@ public class LaunchLinkTest {
                 .putExtra("tableName", table).putExtra("saasOrderKey", "K9");
     }
 
-    private static String query(j_2 call) {
-        assertEquals("onAppLaunch", call.a);
+    private static String query(MethodCall call) {
+        assertEquals("onAppLaunch", call.method);
         String link = (String) call.arguments;
         assertTrue(link, link.startsWith(PREFIX));
         return new String(Base64.decode(link.substring(PREFIX.length()), Base64.NO_WRAP));

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.mitavik.emenu.MainActivity;
 
-import e.a.c.a.j_2;
+import io.flutter.plugin.common.MethodCall;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,8 +95,8 @@ public class PushTest {
 
     private List<Object> pushesToDart() {
         List<Object> pushes = new ArrayList<>();
-        for (j_2 call : dart.received) {
-            if (call.a.equals("onPush")) {
+        for (MethodCall call : dart.received) {
+            if (call.method.equals("onPush")) {
                 pushes.add(call.arguments);
             }
         }

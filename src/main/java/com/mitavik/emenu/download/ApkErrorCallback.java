@@ -1,6 +1,6 @@
 package com.mitavik.emenu.download;
 
-import e.a.c.a.k_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -19,14 +19,14 @@ final class ApkErrorCallback extends Lambda<Unit> implements Function1<Throwable
     public final void reportFailure(Throwable it)
     {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        this.result.a(false);
+        this.result.success(false);
     }
 
-    ApkErrorCallback(k_2.d_2 result)
+    ApkErrorCallback(MethodChannel.Result result)
     {
         super(1);
         this.result = result;
     }
 
-    final k_2.d_2 result;
+    final MethodChannel.Result result;
 }

@@ -7,8 +7,8 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import e.a.c.a.j_2;
-import e.a.c.a.k_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,9 +21,9 @@ public final class ApkInstaller
         super();
     }
 
-    private static k_2.d_2 pendingResult;
+    private static MethodChannel.Result pendingResult;
 
-    public final void handleCall(j_2 call, final Activity activity, k_2.d_2 result)
+    public final void handleCall(MethodCall call, final Activity activity, MethodChannel.Result result)
     {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(activity, "activity");
@@ -33,7 +33,7 @@ public final class ApkInstaller
         String url = ApkUrlReader.getDownloadUrl(call);
         if (url.length() == 0)
         {
-            result.a(false);
+            result.success(false);
             return;
         }
 
@@ -64,12 +64,12 @@ public final class ApkInstaller
             }
             context.startActivity(intent);
             if (pendingResult != null)
-                pendingResult.a(true);
+                pendingResult.success(true);
         }
         else
         {
             if (pendingResult != null)
-                pendingResult.a(false);
+                pendingResult.success(false);
         }
     }
 

@@ -1,15 +1,15 @@
 package com.mitavik.emenu.download;
 
-import e.a.c.a.j_2;
+import io.flutter.plugin.common.MethodCall;
 
 public final class ApkUrlReader
 {
-    public static final String getDownloadUrl(j_2 call) {
+    public static final String getDownloadUrl(MethodCall call) {
         return readDownloadUrl(call);
     }
 
-    private static final String readDownloadUrl(j_2 call) {
-        String url = (String) call.a("downloadUrl");
+    private static final String readDownloadUrl(MethodCall call) {
+        String url = (String) call.argument("downloadUrl");
         return url == null ? "" : url;
     }
 }

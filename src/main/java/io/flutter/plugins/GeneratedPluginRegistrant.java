@@ -1,19 +1,19 @@
-package e.a.d;
+package io.flutter.plugins;
 
 import app.print.PrintPlugin;
 
 import com.mitavik.websocket.WebsocketPlugin;
 
-import e.a.c.a.m_2;
+import io.flutter.plugin.common.PluginRegistry;
 
 /**
  * The app's plugin registrant: registers each plugin with the activity's registry.
  */
-public final class a_2 {
-    private a_2() {
+public final class GeneratedPluginRegistrant {
+    private GeneratedPluginRegistrant() {
     }
 
-    public static void b(m_2 registry) {
+    public static void registerWith(PluginRegistry registry) {
         PrintPlugin.registerWith(registry.registrarFor("app.print.PrintPlugin"));
         WebsocketPlugin.registerWith(registry.registrarFor("com.mitavik.websocket.WebsocketPlugin"));
     }

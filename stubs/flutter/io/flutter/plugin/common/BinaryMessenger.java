@@ -1,29 +1,29 @@
 // Stand-in for Flutter's binary messenger (Flutter's Android embedding is served by no registry):
 // routes each call by its channel's name to the handler registered there, and hands what the app
 // sends to Dart to the host's listener.
-package e.a.c.a;
+package io.flutter.plugin.common;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class Messenger {
+public final class BinaryMessenger {
     /** The Dart side, as the host plays it. */
     public interface DartListener {
-        void onCall(String channel, j_2 call);
+        void onCall(String channel, MethodCall call);
     }
 
-    private final Map<String, k_2.c_2> handlers = new HashMap<>();
+    private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
     private DartListener dartListener;
 
-    void setHandler(String channel, k_2.c_2 handler) {
+    void setHandler(String channel, MethodChannel.MethodCallHandler handler) {
         handlers.put(channel, handler);
     }
 
     /** The host's entry: delivers a call from Dart on a channel; no handler there: not implemented. */
-    public void send(String channel, j_2 call, k_2.d_2 reply) {
-        k_2.c_2 handler = handlers.get(channel);
+    public void send(String channel, MethodCall call, MethodChannel.Result reply) {
+        MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
-            reply.a();
+            reply.notImplemented();
         } else {
             handler.onMethodCall(call, reply);
         }
@@ -33,7 +33,7 @@ public final class Messenger {
         dartListener = listener;
     }
 
-    void sendToDart(String channel, j_2 call) {
+    void sendToDart(String channel, MethodCall call) {
         if (dartListener != null) {
             dartListener.onCall(channel, call);
         }

@@ -1,27 +1,26 @@
 // Stand-in for Flutter's method call (Flutter's Android embedding is served by no registry):
-// the method's name in field a and its arguments, read by key through a(key).
-package e.a.c.a;
+// the method's name and its arguments, read by key through argument(key).
+package io.flutter.plugin.common;
 
 import java.util.Map;
 
-public final class j_2 {
-    /** The method's name. */
-    public final String a;
+public final class MethodCall {
+    public final String method;
     public final Object arguments;
 
-    public j_2(String method, Object arguments) {
-        this.a = method;
+    public MethodCall(String method, Object arguments) {
+        this.method = method;
         this.arguments = arguments;
     }
 
     /** The argument under key when the arguments are a map; null otherwise. */
     @SuppressWarnings("unchecked")
-    public <T> T a(String key) {
+    public <T> T argument(String key) {
         return arguments instanceof Map ? (T) ((Map<?, ?>) arguments).get(key) : null;
     }
 
     @Override
     public String toString() {
-        return a + " " + arguments;
+        return method + " " + arguments;
     }
 }
