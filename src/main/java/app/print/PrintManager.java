@@ -25,6 +25,6 @@ public final class PrintManager {
             printersByIp.put(ip, networkPrinter);
         }
         Intrinsics.checkExpressionValueIsNotNull((Object)networkPrinter, "networkPrinterMap[ip]\n  …ap[ip] = it\n            }");
-        networkPrinter.print2(Receipt.Factory.create(Receipt.factory, content, 0, 2, null), printListener);
+        networkPrinter.print(Receipt.Factory.create(Receipt.factory, content, 0, 2, null), printListener);
     }
 }

@@ -79,7 +79,7 @@ public class PrintTest {
         NetworkPrinter printer = new NetworkPrinter("127.0.0.1", port, PageSize.SIZE_80,
                 new DefaultJobConverter(), UiThread.instance, 50, true);
         boolean[] failed = new boolean[1];
-        printer.print2(Receipt.factory.create("first", 1), new PrintListener() {
+        printer.print(Receipt.factory.create("first", 1), new PrintListener() {
             public void onProgress(PrintResult result) { }
             public void onSuccess() { }
             public void onError(Throwable throwable) { failed[0] = true; }
@@ -89,7 +89,7 @@ public class PrintTest {
 
         try (ServerSocket server = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
             CompletableFuture<byte[]> received = printer(server);
-            printer.print2(Receipt.factory.create("second", 1), null);
+            printer.print(Receipt.factory.create("second", 1), null);
             assertArrayEquals(converted("first", "second"), received.get());
         }
         assertEquals(0, printer.getFailedJobCount());

@@ -33,7 +33,7 @@ public final class SocketPrintUseCase extends UseCase<PrintResult, SocketPrintUs
     private final JobConverter converter;
 
     @Override
-    public Observable<PrintResult> buildUseCaseObservable2(final PrintParams params) {
+    public Observable<PrintResult> buildUseCaseObservable(final PrintParams params) {
         Intrinsics.checkParameterIsNotNull(params, "params");
         Observable<PrintResult> observable = Observable.create((ObservableOnSubscribe<PrintResult>) (new ObservableOnSubscribe<PrintResult>() {
             @Override

@@ -66,7 +66,7 @@ public abstract class PrintQueue {
     /**
      * Failures are always queued; earlier ones are resent only when retryOnFailure is set.
      */
-    public void print2(Receipt job, PrintListener printListener) {
+    public void print(Receipt job, PrintListener printListener) {
         Intrinsics.checkParameterIsNotNull(job, "job");
         this.printJob(job, this.retryOnFailure, true, printListener);
     }

@@ -12,6 +12,6 @@ public abstract class BaseActivity extends FlutterActivity {
         // resources use the adjusted density.
         super.attachBaseContext(base == null
                 ? null
-                : DpiContextWrapper.Companion.wrap2(base));
+                : DpiContextWrapper.Companion.wrap(base));
     }
 }

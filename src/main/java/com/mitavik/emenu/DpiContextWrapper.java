@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 /**
  * Context whose configuration may carry a changed densityDpi. Instances are created only through
- * Companion.wrap2.
+ * Companion.wrap.
  */
 public final class DpiContextWrapper extends ContextWrapper {
 
@@ -26,7 +26,7 @@ public final class DpiContextWrapper extends ContextWrapper {
      * Screens with smallestScreenWidthDp above 600 keep their density, except for one Build.MODEL
      * that is forced to 240 dpi. A value of exactly 600 still gets adjusted.
      */
-    public final DpiContextWrapper wrap2(Context context) {
+    public final DpiContextWrapper wrap(Context context) {
       Resources resources = context.getResources();
 
       Configuration config = resources == null

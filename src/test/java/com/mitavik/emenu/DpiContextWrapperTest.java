@@ -16,7 +16,7 @@ public class DpiContextWrapperTest {
     private static int wrappedDpi(String qualifiers) {
         RuntimeEnvironment.setQualifiers(qualifiers);
         Context context = RuntimeEnvironment.getApplication();
-        return DpiContextWrapper.Companion.wrap2(context).getResources().getConfiguration().densityDpi;
+        return DpiContextWrapper.Companion.wrap(context).getResources().getConfiguration().densityDpi;
     }
 
     @Test

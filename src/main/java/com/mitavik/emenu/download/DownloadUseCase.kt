@@ -27,7 +27,7 @@ class DownloadUseCase(threadExecutor: ThreadExecutor = JobExecutor(0L, 0, null, 
     }
 
     // Emits the download progress in percent while writing the file
-    override fun buildUseCaseObservable2(params: DownloadParams): Observable<Int> {
+    override fun buildUseCaseObservable(params: DownloadParams): Observable<Int> {
         return Observable.create { emitter ->
             try {
                 val connection = URL(params.mUrl).openConnection() as HttpURLConnection
