@@ -21,15 +21,15 @@ public class PreviewScalingTest {
 
     @Test
     public void cropFillsTheViewAndFitShowsAllOfThePreview() {
-        assertEquals(new Size(400, 300), new g_2().getBestPreviewSize(CANDIDATES, VIEW));
-        assertEquals(new Rect(-66, 0, 467, 300), new g_2().scalePreview(new Size(640, 360), VIEW));
+        assertEquals(new Size(400, 300), new CenterCropStrategy().getBestPreviewSize(CANDIDATES, VIEW));
+        assertEquals(new Rect(-66, 0, 467, 300), new CenterCropStrategy().scalePreview(new Size(640, 360), VIEW));
 
-        assertEquals(new Size(400, 300), new i_2().getBestPreviewSize(CANDIDATES, VIEW));
-        assertEquals(new Rect(0, 37, 400, 262), new i_2().scalePreview(new Size(640, 360), VIEW));
+        assertEquals(new Size(400, 300), new FitCenterStrategy().getBestPreviewSize(CANDIDATES, VIEW));
+        assertEquals(new Rect(0, 37, 400, 262), new FitCenterStrategy().scalePreview(new Size(640, 360), VIEW));
         // Without an exact match, crop prefers the large wide size that it cuts little of, fit the
         // small square that leaves the view less empty.
         List<Size> others = Arrays.asList(new Size(800, 450), new Size(200, 200), new Size(0, 0));
-        assertEquals(new Size(800, 450), new g_2().getBestPreviewSize(others, VIEW));
-        assertEquals(new Size(200, 200), new i_2().getBestPreviewSize(others, VIEW));
+        assertEquals(new Size(800, 450), new CenterCropStrategy().getBestPreviewSize(others, VIEW));
+        assertEquals(new Size(200, 200), new FitCenterStrategy().getBestPreviewSize(others, VIEW));
     }
 }

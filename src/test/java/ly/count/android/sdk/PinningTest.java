@@ -47,11 +47,11 @@ public class PinningTest {
         List<X509Certificate> roots = jdkRoots();
         X509Certificate[] chain = {roots.get(0)};
 
-        new b_2(pins(roots.get(0)), null).checkServerTrusted(chain, "RSA");
-        new b_2(null, pins(roots.get(0))).checkServerTrusted(chain, "ECDHE_RSA");
+        new CertificateTrustManager(pins(roots.get(0)), null).checkServerTrusted(chain, "RSA");
+        new CertificateTrustManager(null, pins(roots.get(0))).checkServerTrusted(chain, "ECDHE_RSA");
         assertThrows(CertificateException.class,
-                () -> new b_2(pins(roots.get(1)), pins(roots.get(1))).checkServerTrusted(chain, "RSA"));
+                () -> new CertificateTrustManager(pins(roots.get(1)), pins(roots.get(1))).checkServerTrusted(chain, "RSA"));
         assertThrows(CertificateException.class,
-                () -> new b_2(pins(roots.get(0)), null).checkServerTrusted(chain, "ECDHE_ECDSA"));
+                () -> new CertificateTrustManager(pins(roots.get(0)), null).checkServerTrusted(chain, "ECDHE_ECDSA"));
     }
 }

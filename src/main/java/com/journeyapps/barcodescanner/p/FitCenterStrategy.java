@@ -11,9 +11,9 @@ import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
  * 这按比例缩放预览，但没有任何边缘裁剪，
  * 相当于屏幕上的 FIT_CENTER 缩放。
  */
-public class i_2 extends PreviewScalingStrategy {
+public class FitCenterStrategy extends PreviewScalingStrategy {
     /**
-     * Log tag; the same short tag is logged for every call of b().
+     * Log tag; the same short tag is logged for every call of scalePreview().
      */
     private static final String TAG = "i";
 
@@ -22,8 +22,8 @@ public class i_2 extends PreviewScalingStrategy {
      */
     @Override
     protected float getScore(Size size, Size desired) {
-        // A non-positive size.b or size.c scores 0, which also avoids dividing by size.b == 0
-        // below.
+        // A non-positive size.width or size.height scores 0, which also avoids dividing by
+        // size.width == 0 below.
         if (size.width <= 0 || size.height <= 0) {
             return 0f;
         }
@@ -44,7 +44,7 @@ public class i_2 extends PreviewScalingStrategy {
         float scaledHeightOverhang = (float) desiredHeight / scaled.height;
         float overhang = scaledWidthOverhang * scaledHeightOverhang;
         // The product of the ratios is cubed, so an exact match scores 1. If desiredWidth is twice
-        // scaled.b and the heights match, the score drops to 1/8.
+        // scaled.width and the heights match, the score drops to 1/8.
         float overhangScore = 1.0f / overhang / overhang / overhang;
 
         return scaleX * overhangScore;

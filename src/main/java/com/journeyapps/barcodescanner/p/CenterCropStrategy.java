@@ -10,9 +10,9 @@ import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
  * 可设置大小预览最佳的裁剪区域。
  * 这按比例放大预览并裁剪边缘，相当于屏幕上的 CENTER_CROP 缩放。
  */
-public class g_2 extends PreviewScalingStrategy {
+public class CenterCropStrategy extends PreviewScalingStrategy {
     /**
-     * Log tag; the same short tag is logged for every call of b().
+     * Log tag; the same short tag is logged for every call of scalePreview().
      */
     private static final String TAG = "g";
 
@@ -21,8 +21,8 @@ public class g_2 extends PreviewScalingStrategy {
      */
     @Override
     protected float getScore(Size size, Size desired) {
-        // A non-positive size.b or size.c scores 0, which also avoids dividing by size.b == 0
-        // below.
+        // A non-positive size.width or size.height scores 0, which also avoids dividing by
+        // size.width == 0 below.
         if (size.width <= 0 || size.height <= 0) {
             return 0f;
         }
@@ -43,7 +43,7 @@ public class g_2 extends PreviewScalingStrategy {
         float scaledHeightOverhang = (float) scaled.height / desiredHeight;
         float overhang = scaledWidthOverhang + scaledHeightOverhang;
         // The sum of the two ratios is at least 2 when nothing is cut off, so the best case is
-        // 1/2/2 = 0.25. If scaled.b is 1.5 times desiredWidth, the sum is 2.5 and the score is
+        // 1/2/2 = 0.25. If scaled.width is 1.5 times desiredWidth, the sum is 2.5 and the score is
         // 0.16.
         float overhangScore = 1.0f / overhang / overhang;
 

@@ -23,49 +23,49 @@ import javax.net.ssl.X509TrustManager;
  * by a known CA cert. The chain is first checked by android's default
  * X509TrustManagers through their checkServerTrusted() method.
  */
-public final class b_2 implements X509TrustManager {
+public final class CertificateTrustManager implements X509TrustManager {
 
     /**
      * Encoded public keys from the first constructor list; a leaf certificate whose key matches
      * any of them is accepted.
      */
-    private final List<byte[]> a;
+    private final List<byte[]> pinnedKeys;
     /**
      * Encoded whole certificates from the second list; consulted only when no public key matched.
      */
-    private final List<byte[]> b;
+    private final List<byte[]> pinnedCertificates;
 
     /**
-     * @param privateKeys a list of Base64-encoded X.509 certificates whose
+     * @param publicKeys  a list of Base64-encoded X.509 certificates whose
      *                    public keys are trusted.
      * @param certsList   a list of Base64-encoded X.509 certificates which
      *                    are trusted as a whole.
      */
-    public b_2(final List<String> privateKeys, final List<String> certsList) throws CertificateException {
+    public CertificateTrustManager(final List<String> publicKeys, final List<String> certsList) throws CertificateException {
         // At least one list must be non-empty, otherwise no certificate could ever match.
-        if((privateKeys == null || privateKeys.isEmpty()) && (certsList == null || certsList.isEmpty())) {
+        if((publicKeys == null || publicKeys.isEmpty()) && (certsList == null || certsList.isEmpty())) {
             throw new IllegalArgumentException("You must specify non-empty keys list or certs list");
         }
 
-        a = new ArrayList<>();
+        pinnedKeys = new ArrayList<>();
 
-        if(privateKeys != null) {
-            for (String s : privateKeys) {
+        if(publicKeys != null) {
+            for (String s : publicKeys) {
                 CertificateFactory factory = CertificateFactory.getInstance("X.509");
                 // Each entry must decode to an X.509 certificate; a bad entry makes the
                 // constructor throw.
                 Certificate cert = factory.generateCertificate(new ByteArrayInputStream(Base64.decode(s, Base64.DEFAULT)));
-                a.add(cert.getPublicKey().getEncoded());
+                pinnedKeys.add(cert.getPublicKey().getEncoded());
             }
         }
 
-        b = new ArrayList<>();
+        pinnedCertificates = new ArrayList<>();
 
         if(certsList != null) {
             for (String cert : certsList) {
                 CertificateFactory factory = CertificateFactory.getInstance("X.509");
                 Certificate sslCert = factory.generateCertificate(new ByteArrayInputStream(Base64.decode(cert, Base64.DEFAULT)));
-                b.add(sslCert.getEncoded());
+                pinnedCertificates.add(sslCert.getEncoded());
             }
         }
     }
@@ -115,7 +115,7 @@ public final class b_2 implements X509TrustManager {
 
         // A key match keeps passing after certificate renewal, provided the key pair stays the
         // same.
-        for(byte[] expected : a){
+        for(byte[] expected : pinnedKeys){
             if(Arrays.equals(expected, pin)){
                 valid = true;
                 break;
@@ -123,7 +123,7 @@ public final class b_2 implements X509TrustManager {
         }
 
         if(!valid) {
-            for (byte[] expected : b) {
+            for (byte[] expected : pinnedCertificates) {
                 if(Arrays.equals(expected, cert)) {
                     valid = true;
                     break;
