@@ -28,11 +28,11 @@ final class LaunchAppHandler extends Lambda<Unit>
   /**
    * Logs the value and forwards it unchanged to the websocket plugin.
    */
-  public final void launchApp(String it) {
-    Log.d(MainActivity.Companion.getTag(), "AppLaunch -> " + it);
+  public final void launchApp(String link) {
+    Log.d(MainActivity.Companion.getTag(), "AppLaunch -> " + link);
 
     WebsocketPlugin.Companion
         .getPlugin()
-        .postLaunchAppMessage(it);
+        .postLaunchAppMessage(link);
   }
 }

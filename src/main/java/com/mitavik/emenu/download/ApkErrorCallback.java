@@ -16,9 +16,9 @@ final class ApkErrorCallback extends Lambda<Unit> implements Function1<Throwable
         return Unit.INSTANCE;
     }
 
-    public final void reportFailure(Throwable it)
+    public final void reportFailure(Throwable error)
     {
-        Intrinsics.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkParameterIsNotNull(error, "error");
         this.result.success(false);
     }
 

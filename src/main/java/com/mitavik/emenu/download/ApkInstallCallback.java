@@ -23,10 +23,10 @@ final class ApkInstallCallback extends Lambda<Unit> implements Function1<String,
         return Unit.INSTANCE;
     }
 
-    public final void onFileReady(String it)
+    public final void onFileReady(String filePath)
     {
-        Intrinsics.checkParameterIsNotNull(it, "it");
-        ApkInstaller.installApkOn(ApkInstaller.INSTANCE, this.activity, it);
+        Intrinsics.checkParameterIsNotNull(filePath, "filePath");
+        ApkInstaller.installApkOn(ApkInstaller.INSTANCE, this.activity, filePath);
     }
 
     final Activity activity;
