@@ -24,7 +24,7 @@ public final class PrintManager {
             networkPrinter = new NetworkPrinter(ip, 0, null, null, null, 0, false, 62, null);
             printersByIp.put(ip, networkPrinter);
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object)networkPrinter, "networkPrinterMap[ip]\n  …ap[ip] = it\n            }");
+        Intrinsics.checkExpressionValueIsNotNull(networkPrinter, "networkPrinterMap[ip]\n  …ap[ip] = it\n            }");
         networkPrinter.print(Receipt.Factory.create(Receipt.factory, content, 0, 2, null), printListener);
     }
 }

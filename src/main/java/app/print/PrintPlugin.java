@@ -16,40 +16,38 @@ public final class PrintPlugin implements MethodChannel.MethodCallHandler {
     public static final Registrar companion = new Registrar(null);
 
 
-    static final kotlin.reflect.KProperty[] $$delegatedProperties;
+    static final kotlin.reflect.KProperty[] delegatedProperties;
 
     static {
         PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PrintPlugin.class), "printController", "getPrintController()Lprint/duolaidian/com/print_util/PrintController;");
         Reflection.property1(property);
-        $$delegatedProperties = new kotlin.reflect.KProperty[]{property};
+        delegatedProperties = new kotlin.reflect.KProperty[]{property};
     }
 
-    private final kotlin.Lazy printController$delegate = kotlin.LazyKt.lazy(PrinterFactory.instance);
+    private final kotlin.Lazy<PrintManager> printControllerDelegate = kotlin.LazyKt.lazy(PrinterFactory.instance);
     /**
      * Used by print when a call carries no IP; stays empty until configPrintIP sets it.
      */
     private String configuredIp = "";
 
     private final PrintManager getPrintController() {
-        kotlin.Lazy delegate = this.printController$delegate;
-        kotlin.reflect.KProperty property = $$delegatedProperties[0];
-        return (PrintManager)delegate.getValue();
+        return this.printControllerDelegate.getValue();
     }
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(result, "result");
-        if (Intrinsics.areEqual((Object)call.method, (Object)"configPrintIP")) {
-            String argIp = (String)call.argument("IP");
+        if (Intrinsics.areEqual(call.method, "configPrintIP")) {
+            String argIp = call.argument("IP");
             // A missing IP argument resets the stored address to empty.
             this.configuredIp = argIp == null ? "" : argIp;
             // Answered at once, since no printer is contacted.
-            result.success((Object)null);
-        } else if (Intrinsics.areEqual((Object)call.method, (Object)"print")) {
-            String argIp = (String)call.argument("IP");
+            result.success(null);
+        } else if (Intrinsics.areEqual(call.method, "print")) {
+            String argIp = call.argument("IP");
             String ip = argIp == null ? this.configuredIp : argIp;
-            String argContent = (String)call.argument("content");
+            String argContent = call.argument("content");
             String content = argContent == null ? "" : argContent;
             // No reply here; PrintResultForwarder answers true or false when the job finishes.
             this.getPrintController().print(ip, content, new PrintResultForwarder(result));
@@ -71,7 +69,7 @@ public final class PrintPlugin implements MethodChannel.MethodCallHandler {
         public final void register(PluginRegistry.Registrar registrar) {
             Intrinsics.checkParameterIsNotNull(registrar, "registrar");
             MethodChannel channel = new MethodChannel(registrar.messenger(), "com.duolaidian.print");
-            channel.setMethodCallHandler((MethodChannel.MethodCallHandler)(new PrintPlugin()));
+            channel.setMethodCallHandler(new PrintPlugin());
         }
 
     }

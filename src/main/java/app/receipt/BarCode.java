@@ -28,7 +28,7 @@ public final class BarCode extends Line implements Serializable {
         if (this != object) {
             if (object instanceof BarCode) {
                 BarCode other = (BarCode) object;
-                if (Intrinsics.areEqual((Object) this.code, (Object) other.code)) {
+                if (Intrinsics.areEqual(this.code, other.code)) {
                     return true;
                 }
             }

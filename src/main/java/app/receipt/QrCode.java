@@ -28,7 +28,7 @@ public final class QrCode extends Line implements Serializable {
         if (this != object) {
             if (object instanceof QrCode) {
                 QrCode other = (QrCode) object;
-                if (Intrinsics.areEqual((Object) this.code, (Object) other.code)) {
+                if (Intrinsics.areEqual(this.code, other.code)) {
                     return true;
                 }
             }

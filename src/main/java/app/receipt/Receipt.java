@@ -21,7 +21,7 @@ public class Receipt implements Serializable {
 
         // The list is stored as given without a copy, so later changes by the caller show through
         // getLines. copies is not range-checked.
-        this.lines = (List<app.receipt.Line>) lines;
+        this.lines = (List<Line>) lines;
         this.copies = copies;
     }
 

@@ -11,7 +11,7 @@ public final class Text extends Line implements Serializable {
     private final TextFont font;
     private final String content;
 
-    public Text(final app.receipt.TextFont font,
+    public Text(final TextFont font,
                 final String content) {
         super(null);
         // Both arguments are required; a null fails here.
@@ -36,7 +36,7 @@ public final class Text extends Line implements Serializable {
             if (object instanceof Text) {
                 Text other = (Text) object;
                 if (Intrinsics.areEqual(this.font, other.font)
-                        && Intrinsics.areEqual((Object) this.content, (Object) other.content)) {
+                        && Intrinsics.areEqual(this.content, other.content)) {
                     return true;
                 }
             }

@@ -93,8 +93,7 @@ public final class TextFont implements Serializable {
     static {
         // The default font is width 1, height 1, bold 0; getDefault always returns this one
         // instance.
-        TextFont font = new TextFont(1, 1, 0);
-        defaultFont = font;
+        defaultFont = new TextFont(1, 1, 0);
         boldFont = new TextFont(1, 1, 1);
         new TextFont(1, 2, 0);
         new TextFont(1, 2, 1);

@@ -12,7 +12,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +20,6 @@ import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -35,7 +33,7 @@ public final class SocketPrintUseCase extends UseCase<PrintResult, SocketPrintUs
     @Override
     public Observable<PrintResult> buildUseCaseObservable(final PrintParams params) {
         Intrinsics.checkParameterIsNotNull(params, "params");
-        Observable<PrintResult> observable = Observable.create((ObservableOnSubscribe<PrintResult>) (new ObservableOnSubscribe<PrintResult>() {
+        Observable<PrintResult> observable = Observable.create(new ObservableOnSubscribe<PrintResult>() {
             @Override
             public final void subscribe(ObservableEmitter<PrintResult> emitter) throws IOException, IllegalAccessException, InvocationTargetException {
                 Intrinsics.checkParameterIsNotNull(emitter, "emitter");
@@ -46,7 +44,7 @@ public final class SocketPrintUseCase extends UseCase<PrintResult, SocketPrintUs
                 try {
                     InetSocketAddress address = new InetSocketAddress(params.getAddress(), params.getPort());
                     // Breaking out of done skips the error; leaving failed emits error through
-                    // emitter.a.
+                    // emitter.onError.
                     done: {
                         PrintException error;
                         failed: {
@@ -56,7 +54,7 @@ public final class SocketPrintUseCase extends UseCase<PrintResult, SocketPrintUs
                                 s.setSoTimeout(2000);
                                 s.connect(address, 3000);
                             } catch (Exception connectError) {
-                                // When emitter.c() is true no error is emitted; otherwise every
+                                // When emitter.isDisposed() no error is emitted; otherwise every
                                 // job is reported as failed.
                                 if (!emitter.isDisposed()) {
                                     error = new PrintException(params.getJobs(), null, connectError, 2, null);
@@ -77,7 +75,7 @@ public final class SocketPrintUseCase extends UseCase<PrintResult, SocketPrintUs
 
                             // The iterator below removes printed jobs from this list, so on error
                             // it holds only the unprinted ones.
-                            List jobs = CollectionsKt.toMutableList((Collection)params.getJobs());
+                            List jobs = CollectionsKt.toMutableList(params.getJobs());
                             timber.log.Timber.d("buildUseCaseObservable(): Job count = " + jobs.size());
 
                             try {
@@ -123,8 +121,6 @@ public final class SocketPrintUseCase extends UseCase<PrintResult, SocketPrintUs
 
                         emitter.onError(error);
                     }
-
-                    Unit unit = Unit.INSTANCE;
                 } catch (Throwable thrown) {
                     failure = thrown;
                     throw thrown;
@@ -134,7 +130,7 @@ public final class SocketPrintUseCase extends UseCase<PrintResult, SocketPrintUs
                 }
 
             }
-        }));
+        });
         Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create { emit…}\n            }\n        }");
         return observable;
     }

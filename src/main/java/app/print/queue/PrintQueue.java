@@ -90,7 +90,7 @@ public abstract class PrintQueue {
             this.clear();
             jobs.add(job);
         } else {
-            jobs = CollectionsKt.mutableListOf(new Receipt[]{job});
+            jobs = CollectionsKt.mutableListOf(job);
         }
 
         this.execute(jobs, new QueueSubscriber(addToFailed, printListener));

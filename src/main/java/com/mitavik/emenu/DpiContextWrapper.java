@@ -53,14 +53,12 @@ public final class DpiContextWrapper extends ContextWrapper {
           // createConfigurationContext requires API 17. On older versions the forced value is
           // never applied through a new context.
           if (Build.VERSION.SDK_INT >= 17) {
-            DpiContextWrapper wrapper = new DpiContextWrapper(
+            return new DpiContextWrapper(
                 context.createConfigurationContext(config));
-            return wrapper;
           }
         }
 
-        DpiContextWrapper wrapper = new DpiContextWrapper(context);
-        return wrapper;
+        return new DpiContextWrapper(context);
       }
 
       DpiContextWrapper wrapper;
@@ -96,7 +94,7 @@ public final class DpiContextWrapper extends ContextWrapper {
 
       // Without a WindowManager the result falls back to DENSITY_MEDIUM.
       if (wm == null) {
-        mDensity = (int) DisplayMetrics.DENSITY_MEDIUM;
+        mDensity = DisplayMetrics.DENSITY_MEDIUM;
 
         return mDensity;
       }
@@ -115,11 +113,11 @@ public final class DpiContextWrapper extends ContextWrapper {
       // Thresholds are inclusive: 1504 and up gives XHIGH, 1000–1503 gives HIGH, and below 1000
       // gives MEDIUM.
       if (minWidthPx >= 1504) {
-        mDensity = (int) DisplayMetrics.DENSITY_XHIGH;
+        mDensity = DisplayMetrics.DENSITY_XHIGH;
       } else if (minWidthPx >= 1000) {
-        mDensity = (int) DisplayMetrics.DENSITY_HIGH;
+        mDensity = DisplayMetrics.DENSITY_HIGH;
       } else {
-        mDensity = (int) DisplayMetrics.DENSITY_MEDIUM;
+        mDensity = DisplayMetrics.DENSITY_MEDIUM;
       }
 
       return mDensity;

@@ -66,8 +66,7 @@ public final class PushService
 
     private final OkHttpClient getHttpClient()
     {
-        KProperty property = delegatedProperties[0];
-        return (OkHttpClient) this.httpClientDelegate.getValue();
+        return this.httpClientDelegate.getValue();
     }
 
     private final boolean checkIsForClient(PushResponse response)
@@ -77,7 +76,7 @@ public final class PushService
         if (config == null)
             Intrinsics.throwUninitializedPropertyAccessException("config");
 
-        return Intrinsics.areEqual((Object) shopId, (Object) config.getShopId()) ^ true ? false : response.isForClient();
+        return Intrinsics.areEqual(shopId, config.getShopId()) ^ true ? false : response.isForClient();
     }
 
     private final boolean isDuplicatedOrder(OrderPaidPush paidPush)
@@ -137,12 +136,11 @@ public final class PushService
 
     private final void sendAck(PushResponse response)
     {
-        PushRequest.Companion companion = PushRequest.Companion;
         PushConfig config = this.config;
         if (config == null)
             Intrinsics.throwUninitializedPropertyAccessException("config");
 
-        String ackJson = companion.forAck(config, response.getID());
+        String ackJson = PushRequest.forAck(config, response.getID());
         StringBuilder logMessage = new StringBuilder();
         logMessage.append("[ACK ] -> ");
         logMessage.append(ackJson);
@@ -227,16 +225,16 @@ public final class PushService
         logMessage.append(", stopping");
         Log.i(TAG, logMessage.toString());
         this.stopHeartBeat();
-        this.webSocket = (WebSocket) null;
+        this.webSocket = null;
         if (!this.finished)
         {
-            this.pushHandler.sendEmptyMessageDelayed(1001, RECONNECT_INTERVAL);
+            this.pushHandler.sendEmptyMessageDelayed(EVENT_RECONNECT, RECONNECT_INTERVAL);
         }
     }
 
     private final void stopHeartBeat()
     {
-        this.pushHandler.removeMessages(1002);
+        this.pushHandler.removeMessages(EVENT_SEND_HEARTBEAT);
     }
 
     private final void onClose(int code, String reason)
@@ -249,10 +247,10 @@ public final class PushService
         logMessage.append(", stopping");
         Log.i(TAG, logMessage.toString());
         this.stopHeartBeat();
-        this.webSocket = (WebSocket) null;
+        this.webSocket = null;
         if (!this.finished)
         {
-            this.pushHandler.sendEmptyMessageDelayed(1001, RECONNECT_INTERVAL);
+            this.pushHandler.sendEmptyMessageDelayed(EVENT_RECONNECT, RECONNECT_INTERVAL);
         }
     }
 
@@ -266,7 +264,7 @@ public final class PushService
         if (webSocket != null)
             webSocket.send(this.heartbeatJson);
 
-        this.pushHandler.sendEmptyMessageDelayed(1002, HEARTBEAT_INTERVAL);
+        this.pushHandler.sendEmptyMessageDelayed(EVENT_SEND_HEARTBEAT, HEARTBEAT_INTERVAL);
     }
 
     private final synchronized void reconnect()
@@ -317,8 +315,7 @@ public final class PushService
     {
         Intrinsics.checkParameterIsNotNull(map, "map");
         Log.i(TAG, "[START PUSH] " + map);
-        PushConfig.Companion companion = PushConfig.Companion;
-        config = companion.forMitaVik(map);
+        config = PushConfig.Companion.forMitaVik(map);
         finished = false;
         if (webSocket == null)
             connect();
@@ -335,18 +332,16 @@ public final class PushService
         {
             // A fresh connection replaces the reconnect that the old socket's failure scheduled.
             pushHandler.removeMessages(EVENT_RECONNECT);
-            PushRequest.Companion companion = PushRequest.Companion;
             PushConfig config = this.config;
             if (config == null)
                 Intrinsics.throwUninitializedPropertyAccessException("config");
 
-            this.heartbeatJson = companion.forHeartbeat(config);
-            companion = PushRequest.Companion;
+            this.heartbeatJson = PushRequest.forHeartbeat(config);
             config = this.config;
             if (config == null)
                 Intrinsics.throwUninitializedPropertyAccessException("config");
 
-            this.handshakeJson = companion.forHandShake(config);
+            this.handshakeJson = PushRequest.forHandShake(config);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("[CONN CONFIG] -> heartbeatJson：");
             stringBuilder.append(this.heartbeatJson);
@@ -437,20 +432,19 @@ public final class PushService
             if (service != null)
             {
                 Intrinsics.checkExpressionValueIsNotNull(service, "ref.get() ?: return");
-                Integer what;
+                Integer code;
                 if (msg != null)
-                    what = Integer.valueOf(msg.what);
+                    code = Integer.valueOf(msg.what);
                 else
-                    what = null;
+                    code = null;
 
-                Integer code = what;
-                if (code != null && code.intValue() == service.EVENT_SEND_HEARTBEAT)
+                if (code != null && code.intValue() == EVENT_SEND_HEARTBEAT)
                     service.sendHeartBeat();
                 else
                 {
-                    if (code != null && code.intValue() == service.EVENT_RECONNECT)
+                    if (code != null && code.intValue() == EVENT_RECONNECT)
                         service.reconnect();
-                    else if (code != null && code.intValue() == service.EVENT_CONNECT)
+                    else if (code != null && code.intValue() == EVENT_CONNECT)
                         service.connect();
                 }
             }
@@ -476,7 +470,7 @@ public final class PushService
     private String heartbeatJson;
     private final LinkedList<Long> historyIds;
     private final LinkedList<String> paidSaasOrderKeys;
-    private final kotlin.Lazy httpClientDelegate;
+    private final kotlin.Lazy<OkHttpClient> httpClientDelegate;
     private static final long CONNECT_DELAY = 2000L;
     private static final int EVENT_CONNECT = 1000;
     private static final int EVENT_RECONNECT = 1001;

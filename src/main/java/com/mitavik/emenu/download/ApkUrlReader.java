@@ -9,7 +9,7 @@ public final class ApkUrlReader
     }
 
     private static final String readDownloadUrl(MethodCall call) {
-        String url = (String) call.argument("downloadUrl");
+        String url = call.argument("downloadUrl");
         return url == null ? "" : url;
     }
 }

@@ -17,10 +17,8 @@ import com.mitavik.emenu.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.concurrent.CancellationException;
 
 public final class DownloadDialog extends Dialog
@@ -135,12 +133,10 @@ public final class DownloadDialog extends Dialog
             ProgressBar progressBar = findViewById(ViewIds.pb_dialog_download_progress);
             progressBar.setProgress(progress);
             TextView progressText = findViewById(ViewIds.tv_dialog_download_progress);
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String string = getContext().getString(R.string.caption_downloading_progress);
             Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…ion_downloading_progress)");
 
-            Object[] objArr = new Object[]{progress};
-            String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
+            String format = String.format(string, progress);
             Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
 
             progressText.setText(format);
