@@ -76,7 +76,7 @@ public final class PushService
         if (config == null)
             Intrinsics.throwUninitializedPropertyAccessException("config");
 
-        return Intrinsics.areEqual(shopId, config.getShopId()) ^ true ? false : response.isForClient();
+        return Intrinsics.areEqual(shopId, config.getShopId()) && response.isForClient();
     }
 
     private final boolean isDuplicatedOrder(OrderPaidPush paidPush)
@@ -184,7 +184,7 @@ public final class PushService
                     messageLog.append(parser.getData());
                     Log.i(TAG, messageLog.toString());
                     obj = parser.parse();
-                    if (obj != null && obj instanceof OrderPaidPush && isDuplicatedOrder((OrderPaidPush) obj))
+                    if (obj instanceof OrderPaidPush && isDuplicatedOrder((OrderPaidPush) obj))
                         return;
 
                     onMessageReceived(json);
